@@ -1,0 +1,104 @@
+package app.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrafen.villagephotoframes.villagephotoeditor.R;
+
+import java.util.List;
+
+import model.AppItem;
+
+/**
+ * Lists AppItem entries. Tapping a row opens the item's link with a VIEW intent.
+ */
+public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
+    public List<AppItem> apps;
+    public Context context;
+    /**
+     * A value of 1 selects the horizontal layout with an install button. Any other value uses the
+     * vertical layout, which has no install button.
+     */
+    public int layoutType;
+
+    @Override
+    public int getItemCount() {
+        return this.apps.size();
+    }
+
+    public AppAdapter(Context context, List<AppItem> apps, int layoutType) {
+        this.context = context;
+        this.apps = apps;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public AppHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (this.layoutType == 1) {
+            return new AppHolder(inflater.inflate(R.layout.apps_horiz, viewGroup, false));
+        }
+        return new AppHolder(inflater.inflate(R.layout.apps_vertical, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(AppHolder appHolder, final int i) {
+        // getIcon must return a drawable resource id.
+        appHolder.icon.setImageResource(this.apps.get(i).getIcon());
+        appHolder.title.setText(this.apps.get(i).getName());
+        appHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This call is not inside a try, so an ActivityNotFoundException from a row tap
+                // propagates to the caller.
+                AppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink())));
+            }
+        });
+        if (this.layoutType == 1) {
+            // Only type-1 holders have install set; other layouts leave it null. This check must
+            // therefore match the one in the AppHolder constructor.
+            appHolder.install.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink()));
+                    try {
+                        AppAdapter.this.context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink())));
+                    }
+                }
+            });
+        }
+    }
+
+    public class AppHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public Button install;
+        public TextView title;
+
+        public AppHolder(View view) {
+            super(view);
+            if (AppAdapter.this.layoutType == 1) {
+                // The title and icon ids come from the dexter library's R class. Both layouts must
+                // use those ids, or findViewById returns null.
+                this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+                this.icon = (ImageView) view.findViewById(com.karumi.dexter.R.id.icon);
+                this.install = (Button) view.findViewById(R.id.install);
+                return;
+            }
+            this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+            this.icon = (ImageView) view.findViewById(com.karumi.dexter.R.id.icon);
+        }
+    }
+
+}

@@ -1,0 +1,623 @@
+package com.belrafen.villagephotoframes.villagephotoeditor.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.belrafen.villagephotoframes.villagephotoeditor.KprogressHUD.ProgressHud;
+import com.belrafen.villagephotoframes.villagephotoeditor.R;
+
+import adbase.AdEventListener;
+import adbase.AdLoadError;
+import adbase.AdShowError;
+import adbase.FullScreenAdCallback;
+import adbase.NativeAdLoader;
+import base.BaseActivity;
+import callbacks.ActionCallback;
+import common.AdConfig;
+import common.AppState;
+import common.GridConfig;
+import compat.PermissionCompat;
+import fullscreenad.AdLoadCallback;
+import fullscreenad.FullScreenAd;
+import nativeads.NativeAdContent;
+import updater.UpdateChecker;
+import updatererror.UpdateError;
+import updatermodel.UpdateInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    public RelativeLayout exitAdContainer;
+    public static int screenWidth;
+    public String photoPath;
+    public File photoFile;
+    public Activity activity;
+    public CardView startCard, ldCard, creationCard, rateCard;
+
+
+    public ImageView settingButton;
+    public Uri photoUri;
+
+
+    private void initViews() {
+        this.activity = this;
+
+        loadNativeAd(this, findViewById(R.id.google_native));
+
+        new UpdateChecker(MainActivity.this).setListener(new UpdateChecker.Listener() {
+            @Override
+            public void onFailed(UpdateError updateError) {
+
+            }
+
+            @Override
+            public void onSuccess(UpdateInfo appUpdateResult, Boolean bool) {
+                // The dialog appears only when the checker reports true; failures are ignored
+                // silently.
+                if (bool) {
+                    showUpdateDialog(MainActivity.this);
+                }
+            }
+        }).start();
+
+        // screenWidth is static and not assigned here, so it must be set before this runs. Integer
+        // division: 1080 gives (1080 - 28) / 4 = 263, and 0 gives -7.
+        GridConfig.itemSize = ((screenWidth - 28)) / 4;
+
+        checkDexterPermissions();
+        settingButton = findViewById(R.id.setting);
+        startCard = findViewById(R.id.ll_start);
+        ldCard = findViewById(R.id.ll_ld);
+        creationCard = findViewById(R.id.ll_creation);
+        rateCard = findViewById(R.id.ll_rate);
+
+
+        rateCard.setOnClickListener(this);
+        startCard.setOnClickListener(this);
+        ldCard.setOnClickListener(this);
+        settingButton.setOnClickListener(this);
+        creationCard.setOnClickListener(this);
+        // More apps opens directly, with no ad or permission check.
+        findViewById(R.id.rl_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), TredingAppsActivity.class));
+            }
+        });
+    }
+
+    public static void openCameraFromDialog(MainActivity mainActivity) {
+        mainActivity.openCamera();
+    }
+
+    /**
+     * Runs actionCallback exactly once on every path. Immediately when ads are not allowed or the
+     * loaded ad is null; after dismissal or a failed show; or after a failed load.
+     */
+    public void showAdThenRun(Activity activity, ActionCallback actionCallback) {
+        if (!AdConfig.isAdAllowed(activity)) {
+            actionCallback.onAction();
+            return;
+        }
+        // Not cancellable, so the user waits on this spinner until a load callback dismisses it.
+        ProgressHud progressHud = new ProgressHud(activity).setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE).setLabel("Loading").setDimAmount((float) 0.5).setCancellable(false).setAnimationSpeed(1);
+        progressHud.show();
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        FullScreenAd.load(activity, AdConfig.interstitialId, adRequest, new AdLoadCallback() {
+            @Override
+            public void onAdLoaded(FullScreenAd fullScreenAd) {
+                progressHud.dismiss();
+
+                if (fullScreenAd != null) {
+                    fullScreenAd.show(activity);
+                    fullScreenAd.setCallback(new FullScreenAdCallback() {
+
+                        @Override
+                        public void onAdShown() {
+                        }
+
+                        @Override
+                        public void onAdDismissed() {
+                            actionCallback.onAction();
+                        }
+
+                        @Override
+                        public void onAdFailedToShow(AdShowError i) {
+                            actionCallback.onAction();
+                        }
+                    });
+                } else {
+                    actionCallback.onAction();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdLoadError adLoadError) {
+                progressHud.dismiss();
+                adLoadError.getMessage();
+                actionCallback.onAction();
+            }
+        });
+    }
+
+    public boolean hasCameraAndStoragePermissions() {
+        // From API 33 a fourth permission, READ_MEDIA_IMAGES, is also required.
+        if (Build.VERSION.SDK_INT >= 33) {
+            return checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
+        }
+        // Below API 23 this returns false, so callers always fall through to
+        // requestMediaPermissions.
+        return Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
+    }
+
+    /**
+     * Returns true only on API 23+ when all three listed permissions are already held. Otherwise
+     * it asks with request code 1 and returns false; below 23 it returns false without asking.
+     */
+    public boolean requestMediaPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.CAMERA") == 0) {
+                return true;
+            }
+            PermissionCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+        }
+        return false;
+    }
+
+    public final File createImageFile() throws IOException {
+        // createTempFile adds its own unique part after this prefix, so two calls in the same
+        // second still get distinct files.
+        String str = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+        File createTempFile = File.createTempFile(str, ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        // Side effect: photoPath always tracks the newest file, whether or not the camera is then
+        // started.
+        this.photoPath = createTempFile.getAbsolutePath();
+        return createTempFile;
+    }
+
+    /**
+     * Shared by the home screen and the exit dialog. The container's old children are replaced
+     * only once a new ad arrives, so a failed load leaves whatever was there.
+     */
+    public final void loadNativeAd(final Activity activity, final RelativeLayout relativeLayout) {
+        String adUnit = AdConfig.nativeId;
+        (new NativeAdLoader.Builder(activity, adUnit)).forNativeAd(new NativeAdContent.OnLoadedListener() {
+            public void onLoaded(NativeAdContent unifiedNativeAd) {
+                NativeAdView adView = (NativeAdView) LayoutInflater.from(MainActivity.this).inflate(R.layout.google_native, relativeLayout, false);
+                populateNativeAdView(unifiedNativeAd, adView);
+                relativeLayout.removeAllViews();
+                relativeLayout.addView(adView);
+            }
+        }).withAdListener(new AdEventListener() {
+            public void onAdClicked() {
+                super.onAdClicked();
+            }
+
+            public void onAdFailedToLoad(AdLoadError i) {
+                super.onAdFailedToLoad(i);
+            }
+        }).build().loadAd((new AdRequest.Builder()).build());
+    }
+
+    // 5874, 4569 and 3256 deliver a picked image, 10 a camera capture
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 5874) {
+            // -1 is RESULT_OK. A cancelled pick or a missing intent leaves selectedBitmap
+            // untouched.
+            if (i2 != -1 || intent == null) {
+                return;
+            }
+            try {
+                // The bitmap is stored before the permission check, so it survives a permission
+                // prompt, but the editor is not opened for it.
+                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                if (hasCameraAndStoragePermissions()) {
+                    Intent intent2 = new Intent(this.activity, BackGroundShowActivity.class);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent2.setFlags(268435456);
+                    startActivity(intent2);
+                    return;
+                }
+                requestMediaPermissions();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (i == 4569) {
+            if (i2 != -1 || intent == null) {
+                return;
+            }
+            try {
+                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                if (hasCameraAndStoragePermissions()) {
+                    Intent intent3 = new Intent(this.activity, BackGroundShowActivity.class);
+                    intent3.setFlags(268435456);
+                    startActivity(intent3);
+                    return;
+                }
+                requestMediaPermissions();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        } else if (i == 3256) {
+            if (i2 != -1 || intent == null) {
+                return;
+            }
+            try {
+                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                if (hasCameraAndStoragePermissions()) {
+                    Intent intent4 = new Intent(this.activity, BackGroundShowActivity.class);
+                    intent4.setFlags(268435456);
+                    startActivity(intent4);
+                    return;
+                }
+                requestMediaPermissions();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+        } else if (i == 10 && i2 == -1) {
+            try {
+                // decodeFile returns null rather than throwing on an undecodable file. The toast
+                // below only appears for thrown exceptions, such as photoFile being null.
+                AppState.selectedBitmap = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
+                if (hasCameraAndStoragePermissions()) {
+                    Intent intent5 = new Intent(this.activity, BackGroundShowActivity.class);
+                    intent5.setFlags(268435456);
+                    startActivity(intent5);
+                    return;
+                }
+                requestMediaPermissions();
+            } catch (Exception e10) {
+                Toast.makeText(this.activity, "Please Select another image", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_creation:
+                if (hasCameraAndStoragePermissions()) {
+                    showAdThenRun(this, new ActionCallback() {
+                        @Override
+                        public void onAction() {
+                            startActivity(new Intent(MainActivity.this, MyCreationActivity.class));
+                        }
+                    });
+                    return;
+                }
+                requestMediaPermissions();
+
+                return;
+            case R.id.ll_ld:
+                // Start and ld rely on the cached flag set by checkDexterPermissions, while
+                // creation and setting check live permissions.
+                if (AppState.permissionsGranted) {
+                    // Cleared before the dialog so a previous image or edit state is not carried
+                    // into the new flow.
+                    AppState.selectedBitmap = null;
+                    AppState.frameType = "ld";
+                    AppState.isEditing = false;
+                    showChooseDialog();
+                    return;
+                }
+                checkDexterPermissions();
+                return;
+            case R.id.ll_rate:
+                rateMe(view);
+                return;
+            case R.id.ll_start:
+                if (AppState.permissionsGranted) {
+                    AppState.frameType = "pr";
+                    AppState.isEditing = false;
+                    AppState.selectedBitmap = null;
+                    showChooseDialog();
+                    return;
+                }
+                checkDexterPermissions();
+                return;
+            case R.id.setting:
+                if (hasCameraAndStoragePermissions()) {
+                    startActivity(new Intent(this, SettingActivity.class));
+                    return;
+                }
+                requestMediaPermissions();
+                return;
+            default:
+        }
+    }
+
+    /**
+     * checkDexterPermissions runs inside initViews at startup, so permissionsGranted can be set
+     * before the first tap on start or ld.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared before recreate; otherwise the recreated activity would see it again
+        // in onResume and recreate endlessly.
+        if (AdConfig.needsRecreate) {
+            AdConfig.needsRecreate = false;
+            recreate();
+        }
+    }
+
+    public final void openCamera() {
+
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        // With no camera app to handle the intent, the tap does nothing.
+        if (intent.resolveActivity(getPackageManager()) != null) {
+
+            this.photoFile = null;
+            try {
+                this.photoFile = createImageFile();
+            } catch (Exception unused) {
+            }
+            File file = this.photoFile;
+            // If the file could not be created, the camera is not launched at all.
+            if (file != null) {
+                // The authority must match the FileProvider declared for this package, or
+                // getUriForFile throws.
+                this.photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+                intent.putExtra("output", this.photoUri);
+                // Request code 10 must match the camera branch in onActivityResult.
+                startActivityForResult(intent, 10);
+            }
+            new StringBuilder().append("openCamera: ").append(this.photoPath);
+
+        }
+    }
+
+    public final void showChooseDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.theme_sms_receive_dialog);
+        builder.setCancelable(true);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_choose, null);
+        builder.setView(inflate);
+        LinearLayout linearLayout = inflate.findViewById(R.id.ll_camera);
+        ImageView imageView = inflate.findViewById(R.id.img_close);
+        LinearLayout linearLayout2 = inflate.findViewById(R.id.ll_gallery);
+        final AlertDialog create = builder.create();
+        create.show();
+        create.show();
+        // A transparent window background lets the layout's own shape show instead of the default
+        // dialog frame.
+        create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                create.cancel();
+                openCameraFromDialog(MainActivity.this);
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                create.cancel();
+            }
+        });
+        linearLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                create.cancel();
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction("android.intent.action.GET_CONTENT");
+                // 3256 is handled by the gallery branch of onActivityResult.
+                startActivityForResult(intent, 3256);
+
+            }
+        });
+    }
+
+    public final void showExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.theme_sms_receive_dialog);
+        // Not cancelable: back and outside taps do nothing, so only Yes, No or Rate close it.
+        builder.setCancelable(false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_exit, null);
+        builder.setView(inflate);
+        ImageView imageView = inflate.findViewById(R.id.txt_Yes);
+        ImageView imageView2 = inflate.findViewById(R.id.txt_No);
+        TextView textView = inflate.findViewById(R.id.txt_Rate);
+        exitAdContainer = inflate.findViewById(R.id.google_native);
+        // Each time the dialog opens, a fresh native ad is requested into its own container.
+        loadNativeAd(this, exitAdContainer);
+        final AlertDialog create = builder.create();
+        create.show();
+        create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                create.cancel();
+                // Closes every activity in this task, not just this one.
+                finishAffinity();
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                create.cancel();
+
+            }
+        });
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                create.cancel();
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException unused) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
+            }
+        });
+    }
+
+    public void rateMe(View view) {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    /**
+     * permissionsGranted becomes true only when every listed permission is granted. A denial
+     * leaves it unchanged, and a rationale sets it false.
+     */
+    public final void checkDexterPermissions() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            // API 33+ also asks for READ_MEDIA_IMAGES, mirroring hasCameraAndStoragePermissions.
+            Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES").withListener(new MultiplePermissionsListener() {
+                @Override
+                public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                    AppState.permissionsGranted = false;
+                    // Continuing the token lets the system prompt proceed instead of leaving the
+                    // Dexter request pending.
+                    permissionToken.continuePermissionRequest();
+                }
+
+                @Override
+                public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                    if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        AppState.permissionsGranted = true;
+                    } else {
+                        Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }).check();
+        } else {
+            Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+                @Override
+                public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                    AppState.permissionsGranted = false;
+                    permissionToken.continuePermissionRequest();
+                }
+
+                @Override
+                public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                    if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        AppState.permissionsGranted = true;
+                    } else {
+                        Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }).check();
+        }
+    }
+
+    public void showUpdateDialog(final Activity activity) {
+        final Dialog dialog = new Dialog(activity, R.style.dialogtheme);
+        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.update_layout);
+        ImageView imageView = dialog.findViewById(R.id.img_close);
+        ImageView imageView2 = dialog.findViewById(R.id.img_update);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+            }
+        });
+        dialog.show();
+    }
+
+    public void populateNativeAdView(NativeAdContent unifiedNativeAd, NativeAdView unifiedNativeAdView) {
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        unifiedNativeAdView.setMediaView(mediaView);
+        if (unifiedNativeAdView.getMediaView() == null) {
+            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+        }
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+
+
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        if (unifiedNativeAd.getIcon() == null) {
+            // 8 is GONE, so a missing icon frees its space.
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        if (unifiedNativeAd.getPrice() == null) {
+            // 4 is INVISIBLE, so a missing price keeps its space and the layout does not shift.
+            unifiedNativeAdView.getPriceView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
+        }
+        if (unifiedNativeAd.getStore() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
+        }
+
+        // Called after all asset views are assigned so the ad view has them registered when the ad
+        // is attached.
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+    }
+}

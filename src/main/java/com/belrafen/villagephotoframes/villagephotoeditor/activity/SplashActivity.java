@@ -1,0 +1,112 @@
+package com.belrafen.villagephotoframes.villagephotoeditor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.belrafen.villagephotoframes.villagephotoeditor.R;
+
+import common.AdConfig;
+
+import q4.j_2;
+import q4.k_2;
+
+import s4.a_2;
+
+/**
+ * Records the screen metrics into AdConfig, then handles the splash ad before MainActivity. Every
+ * path ends by clearing AdConfig.isSplashActive and starting MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public boolean adShowing = false;
+    public a_2 splashAd = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_on);
+        // If reading the metrics fails, the error is logged and startup continues with AdConfig's
+        // existing values.
+        try {
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+
+            AdConfig.screenWidth = outMetrics.widthPixels;
+            AdConfig.screenHeight = outMetrics.heightPixels;
+            AdConfig.screenDensity = outMetrics.density;
+        } catch (Exception e) {
+            e.printStackTrace();
+            new StringBuilder().append("Exception :   ")
+                    .append(e.getMessage());
+        }
+        // Set to true before loading; each exit path resets it to false.
+        AdConfig.isSplashActive = true;
+        loadAd();
+    }
+
+    public void loadAd() {
+        a_2.a_3 adLoadCallback = new a_2.a_3() {
+            @Override
+            public void a(k_2 loadAdError) {
+                super.a(loadAdError);
+                AdConfig.isSplashActive = false;
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            }
+
+            @Override
+            public void b(a_2 ad) {
+                super.b(ad);
+                splashAd = ad;
+                showAdOrNavigate();
+            }
+        };
+        AdRequest adRequest = createAdRequest();
+        a_2.b(getApplication(), AdConfig.splashAdUnitId, adRequest, 1, adLoadCallback);
+    }
+
+    public void showAdOrNavigate() {
+        // Navigates straight away when an ad is already showing or none was stored, so the splash
+        // ad is never shown twice.
+        if (adShowing || !isAdLoaded()) {
+            AdConfig.isSplashActive = false;
+            startActivity(new Intent(this, MainActivity.class));
+        } else {
+            j_2 fullScreenAdListener = new j_2() {
+                @Override
+                public void b() {
+                    // Clearing splashAd makes isAdLoaded return false again.
+                    splashAd = null;
+                    adShowing = false;
+                    AdConfig.isSplashActive = false;
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                }
+
+                @Override
+                public void e() {
+                    adShowing = true;
+                }
+
+                @Override
+                public void c(final q4.a_2 adError) {
+                    AdConfig.isSplashActive = false;
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                }
+            };
+            splashAd.c(fullScreenAdListener);
+            splashAd.d(this);
+        }
+    }
+
+    public final AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
+    }
+
+    public boolean isAdLoaded() {
+        return splashAd != null;
+    }
+}
