@@ -1,16 +1,16 @@
 package app.resources;
 
-import q4.AdLoadError;
-import y3.AdRequest2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Implementers must supply both methods, because neither has a default body.
  */
 public interface ResultCallback
 {
-    public abstract void onResult( AdRequest2 requests );
+    public abstract void onResult( AdRequest requests );
     /**
-     * Gets the same AdRequest2 as onResult, plus an AdLoadError passed alongside it.
+     * Gets the same AdRequest as onResult, plus a LoadAdError passed alongside it.
      */
-    public abstract void onResultWith( AdRequest2 requests, AdLoadError adError );
+    public abstract void onResultWith( AdRequest requests, LoadAdError adError );
 }

@@ -24,14 +24,14 @@ import common.AppState;
 
 import base.BaseActivity;
 
-import callback.ActionCallback;
+import callbacks.ActionCallback;
 
-import b5.a_2;
-import b5.b_2;
-
-import q4.g_2;
-import q4.j_2;
-import q4.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class BackGroundShowActivity extends BaseActivity {
 
@@ -63,14 +63,14 @@ public class BackGroundShowActivity extends BaseActivity {
         });
 
         // framePaths is indexed by the clicked adapter position, so it is loaded from the same
-        // asset key as frameList to keep the same order. Any frameType other than "ld" uses the
+        // asset key as frameList to keep the same order. Any layoutMode other than "ld" uses the
         // square set.
-        if (AppState.frameType.equals("ld")) {
-            AppState.frameList = AppState.getFrameList(activity, "ld_frames");
-            AppState.framePaths = AppState.getFrameList(activity, "ld_frames");
+        if (AppState.layoutMode.equals("ld")) {
+            AppState.frameList = AppState.loadAssets(activity, "ld_frames");
+            AppState.framePaths = AppState.loadAssets(activity, "ld_frames");
         } else {
-            AppState.frameList = AppState.getFrameList(activity, "sq_frame");
-            AppState.framePaths = AppState.getFrameList(activity, "sq_frame");
+            AppState.frameList = AppState.loadAssets(activity, "sq_frame");
+            AppState.framePaths = AppState.loadAssets(activity, "sq_frame");
         }
 
         // Frames are shown in a two-column grid.
@@ -92,7 +92,7 @@ public class BackGroundShowActivity extends BaseActivity {
         itemClickListener = new BackWorkAdapter.BackWorkClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (!AppState.changingFrame) {
+                if (!AppState.isEditing) {
                     showAdThen(activity, new ActionCallback() {
                         @Override
                         public void onComplete() {
@@ -100,10 +100,10 @@ public class BackGroundShowActivity extends BaseActivity {
                             startActivity(i);
                         }
                     });
-                    AppState.frameBitmap = getAdapter(BackGroundShowActivity.this).getBitmap(AppState.framePaths.get(position));
+                    AppState.frameBitmap = getAdapter(BackGroundShowActivity.this).loadAssetBitmap(AppState.framePaths.get(position));
                 } else {
                     // Opened to pick a new frame: hand the choice back to the caller
-                    AppState.frameBitmap = getAdapter(BackGroundShowActivity.this).getBitmap(AppState.framePaths.get(position));
+                    AppState.frameBitmap = getAdapter(BackGroundShowActivity.this).loadAssetBitmap(AppState.framePaths.get(position));
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -116,7 +116,7 @@ public class BackGroundShowActivity extends BaseActivity {
      * and from two of the listener methods below. The first listener method does nothing.
      */
     public void showAdThen(final Activity activity, final ActionCallback callback) {
-        if (!AdConfig.shouldShowAd(activity)) {
+        if (!AdConfig.canShowAd(activity)) {
             callback.onComplete();
             return;
         }
@@ -129,22 +129,22 @@ public class BackGroundShowActivity extends BaseActivity {
         progressDialog.show();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        a_2.b(activity, AdConfig.fullScreenAdId, adRequest, new b_2() {
+        InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(a_2 fullScreenAd) {
+            public void onAdLoaded(InterstitialAd fullScreenAd) {
                 progressDialog.dismiss();
                 if (fullScreenAd != null) {
-                    fullScreenAd.e(activity);
-                    fullScreenAd.c(new j_2() {
-                        @Override public void e() {}
+                    fullScreenAd.show(activity);
+                    fullScreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override public void onAdShowedFullScreenContent() {}
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             callback.onComplete();
                         }
 
                         @Override
-                        public void c(q4.a_2 adShowError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adShowError) {
                             callback.onComplete();
                         }
                     });
@@ -154,15 +154,15 @@ public class BackGroundShowActivity extends BaseActivity {
             }
 
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 progressDialog.dismiss();
-                loadAdError.c();
+                loadAdError.getMessage();
                 callback.onComplete();
             }
         });
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -174,13 +174,13 @@ public class BackGroundShowActivity extends BaseActivity {
         // density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public final void loadBanner() {
         RelativeLayout adContainerView = findViewById(R.id.relative_banner);
         AdView adView = new AdView(this);
-        adView.setAdUnitId(AdConfig.bannerAdId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adContainerView.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // AdView needs a size before loadAd, so setAdSize comes first.
@@ -195,8 +195,8 @@ public class BackGroundShowActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // AppState.handleBack runs before super.onBackPressed finishes the activity.
-        AppState.handleBack(this.activity);
+        // AppState.handleBackPressed runs before super.onBackPressed finishes the activity.
+        AppState.handleBackPressed(this.activity);
         super.onBackPressed();
     }
 }

@@ -48,6 +48,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterBuilder;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -62,22 +63,20 @@ import app.adapter.BackWorkAltAdapter;
 import adapter.PlaceholderAdapter;
 import app.adapter.ThumbAdapter;
 
-import colorpicker.ColorPickerListener;
-
 import common.AdConfig;
 import common.AppState;
 
 import base.BaseActivity;
 
-import callback.ActionCallback;
+import callbacks.ActionCallback;
 
-import effects.ArtisticEffects;
 import effects.BlackWhiteEffect;
 import effects.BrightEffect;
 import effects.ColorFilterEffect;
 import effects.ContrastEffect;
 import effects.EffectProcessor;
 import effects.GrayScaleEffect;
+import effects.ImageEffects;
 import effects.InvertEffect;
 import effects.MirrorEffect;
 import effects.SepiaEffect;
@@ -105,10 +104,10 @@ import java.util.Random;
  Combines the picked photo with a frame, text and stickers, applies effects and
  saves the rendered result as a PNG.
  */
-public class EditShowActivity extends BaseActivity implements View.OnClickListener, ColorPickerListener {
+public class EditShowActivity extends BaseActivity implements View.OnClickListener, ColorPickerDialogListener {
 
-    public static TextSticker stickerPrototype;
-    public static TextSticker lastTextSticker;
+    public static TextSticker textStickerPrototype;
+    public static TextSticker savedTextSticker;
 
     // ---- UI ----
     public Activity            hostActivity;
@@ -283,7 +282,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         // provide R.id.relative_banner.
         RelativeLayout layout = findViewById(R.id.relative_banner);
         com.google.android.gms.ads.BaseAdView bannerView = new com.google.android.gms.ads.AdView(this);
-        bannerView.setAdUnitId(AdConfig.bannerUnitId);
+        bannerView.setAdUnitId(AdConfig.bannerAdUnitId);
         layout.addView(bannerView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         bannerView.setAdSize(getAdSize());
@@ -298,7 +297,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         // 411.4, so 411 dp.
         float widthDp = metrics.widthPixels / metrics.density;
         int adWidth = (int) widthDp;
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // ---- Interstitial ad ----
@@ -309,14 +308,14 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
      */
     public void showAdThen(Activity activity, ActionCallback callback) {
         // When no ad is due, the callback runs at once and synchronously.
-        if (AdConfig.shouldShowAd(activity)) {
+        if (AdConfig.canShowAd(activity)) {
             // The HUD cannot be cancelled, so it stays until the load succeeds or fails.
             ProgressHud loadingHud = new ProgressHud(activity)
-                    .setStyle(ProgressHud.Style.SPIN_INDETERMINATE)
+                    .setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE)
                     .setLabel("Loading").setDimAmount(0.5f).setCancellable(false).setAnimationSpeed(1);
             loadingHud.show();
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, AdConfig.interstitialUnitId, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
                     loadingHud.dismiss();
@@ -326,20 +325,20 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                         ad.show(activity);
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                callback.execute();
+                            public void onAdDismissedFullScreenContent() {
+                                callback.onComplete();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                callback.execute();
+                                callback.onComplete();
                             }
 
                             @Override
-                            public void e() {}
+                            public void onAdShowedFullScreenContent() {}
                         });
                     } else {
-                        callback.execute();
+                        callback.onComplete();
                     }
                 }
 
@@ -348,12 +347,12 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadingHud.dismiss();
-                    loadAdError.c();
-                    callback.execute();
+                    loadAdError.getMessage();
+                    callback.onComplete();
                 }
             });
         } else {
-            callback.execute();
+            callback.onComplete();
         }
     }
 
@@ -387,17 +386,17 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
             case 8:  return BlackWhiteEffect.apply(base);
             case 9:  return InvertEffect.apply(base);
             case 10: return ColorFilterEffect.apply(base);
-            case 11: return ArtisticEffects.solarize(base);
-            case 12: return ArtisticEffects.blueTint(base);
-            case 13: return ArtisticEffects.weave(base);
-            case 14: return ArtisticEffects.greenTint(base);
-            case 15: return ArtisticEffects.rounded(base, 26.0f);
-            case 16: return ArtisticEffects.lomo(base);
-            case 17: return ArtisticEffects.posterize(base);
-            case 18: return ArtisticEffects.contour(base);
-            case 19: return ArtisticEffects.water(base);
-            case 20: return ArtisticEffects.marble(base);
-            case 21: return ArtisticEffects.ripple(base);
+            case 11: return ImageEffects.solarize(base);
+            case 12: return ImageEffects.blueTint(base);
+            case 13: return ImageEffects.weave(base);
+            case 14: return ImageEffects.greenTint(base);
+            case 15: return ImageEffects.rounded(base, 26.0f);
+            case 16: return ImageEffects.lomo(base);
+            case 17: return ImageEffects.posterize(base);
+            case 18: return ImageEffects.contour(base);
+            case 19: return ImageEffects.water(base);
+            case 20: return ImageEffects.marble(base);
+            case 21: return ImageEffects.ripple(base);
             default: return base;
         }
     }
@@ -457,7 +456,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
 
         } else if (resultCode == RESULT_OK && requestCode == 9987) {
             // Sticker chosen from StickerActivity
-            BitmapDrawable drawable = new BitmapDrawable(AppState.stickerBitmap);
+            BitmapDrawable drawable = new BitmapDrawable(AppState.selectedSticker);
             stickerView.addSticker(new DrawableSticker(drawable));
             return;
         }
@@ -485,10 +484,10 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Text results are handled only while the static stickerPrototype is non-null; otherwise
+        // Text results are handled only while the static textStickerPrototype is non-null; otherwise
         // they are ignored.
         if (resultCode == RESULT_OK && requestCode == 5822
-                && stickerPrototype != null) {
+                && textStickerPrototype != null) {
             // Text added from TextActivity1
             CharSequence  text      = AdConfig.text;
             Shader        shader    = AdConfig.shader;
@@ -510,7 +509,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
             int color;
             if (spannable != null) {
                 sticker.setShader(null);
-                sticker.setSpannable(spannable);
+                sticker.setStyledText(spannable);
                 color = AdConfig.textColor;
             } else {
                 color = getResources().getColor(R.color.bluer);
@@ -525,10 +524,10 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 sticker.setShader(shader);
             }
 
-            // build() must follow every style setter, so that the sticker is added in its final
+            // refresh() must follow every style setter, so that the sticker is added in its final
             // form.
             sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
-            sticker.build();
+            sticker.refresh();
             mainStickerView.setConstrained(true);
             mainStickerView.addSticker(sticker);
         }
@@ -552,26 +551,26 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     public final void showDiscardDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(hostActivity);
-        builder.d(true);
-        builder.p("Discard!");
-        builder.g("Are You Share Discard Your Image");
-        builder.m("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setTitle("Discard!");
+        builder.setMessage("Are You Share Discard Your Image");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Shared state is reset before finishing, so the next editor session starts
                 // without the old text.
                 AppState.savedText = null;
-                AppState.returningFromBackground = false;
+                AppState.isEditing = false;
                 AppState.editLocked               = true;
                 finish();
                 dialog.dismiss();
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     // ---- Click dispatcher ----
@@ -587,7 +586,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 galleryPanel.setVisibility(View.GONE);
                 showAdThen(hostActivity, new ActionCallback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         Intent intent = new Intent(EditShowActivity.this, TextActivity1.class);
                         startActivityForResult(intent, 5822);
                     }
@@ -599,11 +598,11 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 // toggles the frame panel.
                 if (!AppState.layoutMode.equals("ld")) {
                     // Portrait mode → open background picker
-                    AppState.returningFromBackground = true;
+                    AppState.isEditing = true;
                     AppState.editLocked              = true;
                     showAdThen(hostActivity, new ActionCallback() {
                         @Override
-                        public void execute() {
+                        public void onComplete() {
                             Intent intent = new Intent(EditShowActivity.this, BackGroundShowActivity.class);
                             startActivityForResult(intent, 7899);
                         }
@@ -616,7 +615,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.img_color:
-                ColorPickerDialog.newBuilder().h(0).c(false).f(0).d(-16777216).j(true).show(this);
+                ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(0).setColor(-16777216).setShowAlphaSlider(true).show(this);
                 break;
 
             case R.id.img_overlay:
@@ -634,7 +633,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                     // Portrait mode → open FilterActivity
                     showAdThen(hostActivity, new ActionCallback() {
                         @Override
-                        public void execute() {
+                        public void onComplete() {
                             Intent intent = new Intent(EditShowActivity.this, FilterActivity.class);
                             startActivityForResult(intent, 15);
                         }
@@ -660,7 +659,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_back:
                 showAdThen(hostActivity, new ActionCallback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         finish();
                     }
                 });
@@ -673,7 +672,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 galleryPanel.setVisibility(View.GONE);
                 showAdThen(hostActivity, new ActionCallback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         AppState.editLocked = false;
                         Intent intent = new Intent(EditShowActivity.this, StickerActivity.class);
                         startActivityForResult(intent, 9987);
@@ -757,8 +756,8 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 AppState.frameEffectBitmap = AppState.frameBitmap;
             } else if (idx == 3) {
                 // GrayScale via EffectProcessor
-                AppState.baseEffectBitmap  = effectProcessor.process(EditShowActivity.this, AppState.baseBitmap);
-                AppState.frameEffectBitmap = effectProcessor.process(EditShowActivity.this, AppState.frameBitmap);
+                AppState.baseEffectBitmap  = effectProcessor.apply(EditShowActivity.this, AppState.baseBitmap);
+                AppState.frameEffectBitmap = effectProcessor.apply(EditShowActivity.this, AppState.frameBitmap);
             } else {
                 AppState.baseEffectBitmap  = applyEffect(AppState.baseBitmap,  idx);
                 AppState.frameEffectBitmap = applyEffect(AppState.frameBitmap, idx);
@@ -797,7 +796,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     // ---- Color picker ----
 
     @Override
-    public void onColorChanged(int selectedColor) {}
+    public void onDialogDismissed(int dialogId) {}
 
     /**
      * Only dialog id 0 recolours the label; other ids are ignored.
@@ -880,7 +879,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 // callback.
                 ActionCallback openShare = new ActionCallback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         Intent intent = new Intent(hostActivity, PhotoShare.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);

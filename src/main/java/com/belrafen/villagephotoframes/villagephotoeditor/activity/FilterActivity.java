@@ -36,9 +36,9 @@ import effects.SepiaEffect;
 import effects.ShadeEffect;
 import effects.TintEffect;
 
-import touch.ImageTouchListener;
+import touch.TouchListener;
 
-import q4.g_2;
+import com.google.android.gms.ads.AdSize;
 
 public class FilterActivity extends BaseActivity {
 
@@ -103,10 +103,10 @@ public class FilterActivity extends BaseActivity {
         frameImage = findViewById(R.id.frame_image);
 
         // Both bitmaps come from the shared AppState, not from the intent.
-        mainImage.setImageBitmap(AppState.photoBitmap);
+        mainImage.setImageBitmap(AppState.baseBitmap);
         frameImage.setImageBitmap(AppState.frameBitmap);
 
-        mainImage.setOnTouchListener(new ImageTouchListener());
+        mainImage.setOnTouchListener(new TouchListener());
 
         findViewById(R.id.ic_img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class FilterActivity extends BaseActivity {
                 // selectedEffect is read when doInBackground runs, not when the task is created.
                 new ApplyEffectTask().execute();
             }
-        }, AppState.photoBitmap);
+        }, AppState.baseBitmap);
 
         effectsList.setAdapter(effectAdapter);
         saveButton = findViewById(R.id.save);
@@ -154,18 +154,18 @@ public class FilterActivity extends BaseActivity {
             // Original reuses the source bitmaps rather than copying them, so both images go back
             // to what was first loaded.
             if (selectedEffect == 0) {
-                AppState.filteredPhoto = AppState.photoBitmap;
-                AppState.filteredFrame = AppState.frameBitmap;
+                AppState.baseEffectBitmap = AppState.baseBitmap;
+                AppState.frameEffectBitmap = AppState.frameBitmap;
             } else if (selectedEffect == 3) {
                 // Effect 3 goes through the context-based processor instead of applyEffect
-                AppState.filteredPhoto = effectProcessor.apply(FilterActivity.this, AppState.photoBitmap);
+                AppState.baseEffectBitmap = effectProcessor.apply(FilterActivity.this, AppState.baseBitmap);
                 // The frame goes through the same processor instance as the photo.
-                AppState.filteredFrame = effectProcessor.apply(FilterActivity.this, AppState.frameBitmap);
+                AppState.frameEffectBitmap = effectProcessor.apply(FilterActivity.this, AppState.frameBitmap);
             } else {
                 // The photo and the frame get the same effect id, so the frame stays matched to
                 // the filtered photo.
-                AppState.filteredPhoto = applyEffect(AppState.photoBitmap, selectedEffect);
-                AppState.filteredFrame = applyEffect(AppState.frameBitmap, selectedEffect);
+                AppState.baseEffectBitmap = applyEffect(AppState.baseBitmap, selectedEffect);
+                AppState.frameEffectBitmap = applyEffect(AppState.frameBitmap, selectedEffect);
             }
 
             return null;
@@ -175,8 +175,8 @@ public class FilterActivity extends BaseActivity {
         public void onPostExecute(Void result) {
             // This runs on the UI thread, so the image views are updated here and not in
             // doInBackground.
-            getMainImage(FilterActivity.this).setImageBitmap(AppState.filteredPhoto);
-            getFrameImage(FilterActivity.this).setImageBitmap(AppState.filteredFrame);
+            getMainImage(FilterActivity.this).setImageBitmap(AppState.baseEffectBitmap);
+            getFrameImage(FilterActivity.this).setImageBitmap(AppState.frameEffectBitmap);
         }
     }
 
@@ -208,7 +208,7 @@ public class FilterActivity extends BaseActivity {
         }
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -219,13 +219,13 @@ public class FilterActivity extends BaseActivity {
         // This is the screen width in dp, truncated. For example, 720 px at density 2.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public final void loadBanner() {
         RelativeLayout adContainerView = findViewById(R.id.relative_banner);
         AdView adView = new AdView(this);
-        adView.setAdUnitId(AdConfig.bannerAdId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adContainerView.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // AdView needs a size before loadAd, so setAdSize comes first.

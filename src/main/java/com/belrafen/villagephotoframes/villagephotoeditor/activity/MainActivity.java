@@ -21,9 +21,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.karumi.dexter.Dexter;
@@ -34,20 +43,11 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.belrafen.villagephotoframes.villagephotoeditor.KprogressHUD.ProgressHud;
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 
-import adbase.AdEventListener;
-import adbase.AdLoadError;
-import adbase.AdShowError;
-import adbase.FullScreenAdCallback;
-import adbase.NativeAdLoader;
 import base.BaseActivity;
 import callbacks.ActionCallback;
 import common.AdConfig;
 import common.AppState;
 import common.GridConfig;
-import compat.PermissionCompat;
-import fullscreenad.AdLoadCallback;
-import fullscreenad.FullScreenAd;
-import nativeads.NativeAdContent;
 import updater.UpdateChecker;
 import updatererror.UpdateError;
 import updatermodel.UpdateInfo;
@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * loaded ad is null; after dismissal or a failed show; or after a failed load.
      */
     public void showAdThenRun(Activity activity, ActionCallback actionCallback) {
-        if (!AdConfig.isAdAllowed(activity)) {
-            actionCallback.onAction();
+        if (!AdConfig.canShowAd(activity)) {
+            actionCallback.onComplete();
             return;
         }
         // Not cancellable, so the user waits on this spinner until a load callback dismisses it.
@@ -138,39 +138,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        FullScreenAd.load(activity, AdConfig.interstitialId, adRequest, new AdLoadCallback() {
+        InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(FullScreenAd fullScreenAd) {
+            public void onAdLoaded(InterstitialAd fullScreenAd) {
                 progressHud.dismiss();
 
                 if (fullScreenAd != null) {
                     fullScreenAd.show(activity);
-                    fullScreenAd.setCallback(new FullScreenAdCallback() {
+                    fullScreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                         }
 
                         @Override
-                        public void onAdDismissed() {
-                            actionCallback.onAction();
+                        public void onAdDismissedFullScreenContent() {
+                            actionCallback.onComplete();
                         }
 
                         @Override
-                        public void onAdFailedToShow(AdShowError i) {
-                            actionCallback.onAction();
+                        public void onAdFailedToShowFullScreenContent(AdError i) {
+                            actionCallback.onComplete();
                         }
                     });
                 } else {
-                    actionCallback.onAction();
+                    actionCallback.onComplete();
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
                 progressHud.dismiss();
                 adLoadError.getMessage();
-                actionCallback.onAction();
+                actionCallback.onComplete();
             }
         });
     }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.CAMERA") == 0) {
                 return true;
             }
-            PermissionCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
         }
         return false;
     }
@@ -215,20 +215,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * only once a new ad arrives, so a failed load leaves whatever was there.
      */
     public final void loadNativeAd(final Activity activity, final RelativeLayout relativeLayout) {
-        String adUnit = AdConfig.nativeId;
-        (new NativeAdLoader.Builder(activity, adUnit)).forNativeAd(new NativeAdContent.OnLoadedListener() {
-            public void onLoaded(NativeAdContent unifiedNativeAd) {
+        String adUnit = AdConfig.nativeAdUnitId;
+        (new AdLoader.Builder(activity, adUnit)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 NativeAdView adView = (NativeAdView) LayoutInflater.from(MainActivity.this).inflate(R.layout.google_native, relativeLayout, false);
                 populateNativeAdView(unifiedNativeAd, adView);
                 relativeLayout.removeAllViews();
                 relativeLayout.addView(adView);
             }
-        }).withAdListener(new AdEventListener() {
+        }).withAdListener(new AdListener() {
             public void onAdClicked() {
                 super.onAdClicked();
             }
 
-            public void onAdFailedToLoad(AdLoadError i) {
+            public void onAdFailedToLoad(LoadAdError i) {
                 super.onAdFailedToLoad(i);
             }
         }).build().loadAd((new AdRequest.Builder()).build());
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 5874) {
-            // -1 is RESULT_OK. A cancelled pick or a missing intent leaves selectedBitmap
+            // -1 is RESULT_OK. A cancelled pick or a missing intent leaves baseBitmap
             // untouched.
             if (i2 != -1 || intent == null) {
                 return;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 // The bitmap is stored before the permission check, so it survives a permission
                 // prompt, but the editor is not opened for it.
-                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent2 = new Intent(this.activity, BackGroundShowActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             try {
-                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent3 = new Intent(this.activity, BackGroundShowActivity.class);
                     intent3.setFlags(268435456);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             try {
-                AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent4 = new Intent(this.activity, BackGroundShowActivity.class);
                     intent4.setFlags(268435456);
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 // decodeFile returns null rather than throwing on an undecodable file. The toast
                 // below only appears for thrown exceptions, such as photoFile being null.
-                AppState.selectedBitmap = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
+                AppState.baseBitmap = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent5 = new Intent(this.activity, BackGroundShowActivity.class);
                     intent5.setFlags(268435456);
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (hasCameraAndStoragePermissions()) {
                     showAdThenRun(this, new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             startActivity(new Intent(MainActivity.this, MyCreationActivity.class));
                         }
                     });
@@ -336,8 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (AppState.permissionsGranted) {
                     // Cleared before the dialog so a previous image or edit state is not carried
                     // into the new flow.
-                    AppState.selectedBitmap = null;
-                    AppState.frameType = "ld";
+                    AppState.baseBitmap = null;
+                    AppState.layoutMode = "ld";
                     AppState.isEditing = false;
                     showChooseDialog();
                     return;
@@ -349,9 +349,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             case R.id.ll_start:
                 if (AppState.permissionsGranted) {
-                    AppState.frameType = "pr";
+                    AppState.layoutMode = "pr";
                     AppState.isEditing = false;
-                    AppState.selectedBitmap = null;
+                    AppState.baseBitmap = null;
                     showChooseDialog();
                     return;
                 }
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.show();
     }
 
-    public void populateNativeAdView(NativeAdContent unifiedNativeAd, NativeAdView unifiedNativeAdView) {
+    public void populateNativeAdView(NativeAd unifiedNativeAd, NativeAdView unifiedNativeAdView) {
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
         if (unifiedNativeAdView.getMediaView() == null) {

@@ -48,9 +48,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import q4.g_2;
-import q4.j_2;
-import q4.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Lists the files saved under the app's Downloads folder in a single column. Tapping one stores
@@ -102,9 +105,9 @@ public class MyCreationActivity extends BaseActivity {
     }
 
     /**
-     * Every branch reaches callback.onComplete: when AdConfig.canShowAd refuses, when the a
-     * callback runs, when the b callback receives null, and from the listener's b or c. The
-     * listener's e does nothing.
+     * Every branch reaches callback.onComplete: when AdConfig.canShowAd refuses, when the load
+     * fails, when the loaded ad is null, and on dismissal or a failed show. The shown callback
+     * does nothing.
      */
     public void loadAdThenRun(final Activity activity, final ActionCallback callback) {
         if (AdConfig.canShowAd(activity)) {
@@ -114,28 +117,28 @@ public class MyCreationActivity extends BaseActivity {
             progressHUD.show();
 
             final AdRequest adRequest = new AdRequest.Builder().build();
-            b5.a_2.b(activity, AdConfig.interstitialAdUnitId, adRequest,
-                    new b5.b_2() {
+            InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(b5.a_2 AD) {
+                        public void onAdLoaded(InterstitialAd AD) {
                             // The HUD is dismissed first in both load callbacks, so it is gone
                             // whatever runs next.
                             progressHUD.dismiss();
                             if (AD != null) {
-                                AD.e(activity);
-                                AD.c(new j_2() {
+                                AD.show(activity);
+                                AD.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         callback.onComplete();
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                     }
 
                                     @Override
-                                    public void c(q4.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         callback.onComplete();
                                     }
                                 });
@@ -145,9 +148,9 @@ public class MyCreationActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(k_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             progressHUD.dismiss();
-                            loadAdError.c();
+                            loadAdError.getMessage();
                             callback.onComplete();
                         }
                     });
@@ -202,7 +205,7 @@ public class MyCreationActivity extends BaseActivity {
         }
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -214,7 +217,7 @@ public class MyCreationActivity extends BaseActivity {
         // truncates to 392.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

@@ -38,9 +38,12 @@ import callbacks.ActionCallback;
 
 import java.io.File;
 
-import q4.g_2;
-import q4.j_2;
-import q4.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows the image whose path is stored under "gtgt" and offers share, set-wallpaper, full-screen
@@ -56,8 +59,8 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
     public CardView viewButton;
 
     /**
-     * Every branch reaches callback.onComplete: when AdConfig.canShowAd refuses, on the a
-     * callback, on a null result, and from the listener's b or c. The listener's e does nothing.
+     * Every branch reaches callback.onComplete: when AdConfig.canShowAd refuses, on a failed
+     * load, on a null result, and on dismissal or a failed show. The shown callback does nothing.
      */
     public void loadAdThenRun(final Activity activity, final ActionCallback callback) {
         if (AdConfig.canShowAd(activity)) {
@@ -65,26 +68,26 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
             progressHUD.show();
 
             final AdRequest adRequest = new AdRequest.Builder().build();
-            b5.a_2.b(activity, AdConfig.interstitialAdUnitId, adRequest,
-                    new b5.b_2() {
+            InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(b5.a_2 AD) {
+                        public void onAdLoaded(InterstitialAd AD) {
                             progressHUD.dismiss();
                             if (AD != null) {
-                                AD.e(activity);
-                                AD.c(new j_2() {
+                                AD.show(activity);
+                                AD.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         callback.onComplete();
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                     }
 
                                     @Override
-                                    public void c(final q4.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                         callback.onComplete();
                                     }
                                 });
@@ -94,10 +97,10 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(k_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             progressHUD.dismiss();
                             progressHUD.dismiss();
-                            loadAdError.c();
+                            loadAdError.getMessage();
                             callback.onComplete();
                         }
                     });
@@ -106,7 +109,7 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -116,7 +119,7 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
 
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public final void setupBanner() {

@@ -12,10 +12,10 @@ import com.belrafen.villagephotoframes.villagephotoeditor.R;
 
 import common.AdConfig;
 
-import q4.j_2;
-import q4.k_2;
-
-import s4.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Records the screen metrics into AdConfig, then handles the splash ad before MainActivity. Every
@@ -23,7 +23,7 @@ import s4.a_2;
  */
 public class SplashActivity extends AppCompatActivity {
     public boolean adShowing = false;
-    public a_2 splashAd = null;
+    public AppOpenAd splashAd = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,23 +50,23 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void loadAd() {
-        a_2.a_3 adLoadCallback = new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback adLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 AdConfig.isSplashActive = false;
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
             }
 
             @Override
-            public void b(a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(AppOpenAd ad) {
+                super.onAdLoaded(ad);
                 splashAd = ad;
                 showAdOrNavigate();
             }
         };
         AdRequest adRequest = createAdRequest();
-        a_2.b(getApplication(), AdConfig.splashAdUnitId, adRequest, 1, adLoadCallback);
+        AppOpenAd.load(getApplication(), AdConfig.splashAdUnitId, adRequest, 1, adLoadCallback);
     }
 
     public void showAdOrNavigate() {
@@ -76,9 +76,9 @@ public class SplashActivity extends AppCompatActivity {
             AdConfig.isSplashActive = false;
             startActivity(new Intent(this, MainActivity.class));
         } else {
-            j_2 fullScreenAdListener = new j_2() {
+            FullScreenContentCallback fullScreenAdListener = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Clearing splashAd makes isAdLoaded return false again.
                     splashAd = null;
                     adShowing = false;
@@ -87,18 +87,18 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     adShowing = true;
                 }
 
                 @Override
-                public void c(final q4.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     AdConfig.isSplashActive = false;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 }
             };
-            splashAd.c(fullScreenAdListener);
-            splashAd.d(this);
+            splashAd.setFullScreenContentCallback(fullScreenAdListener);
+            splashAd.show(this);
         }
     }
 

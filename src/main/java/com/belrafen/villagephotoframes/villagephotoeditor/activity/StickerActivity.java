@@ -24,7 +24,7 @@ import common.AppState;
 
 import base.BaseActivity;
 
-import q4.g_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Shows the assets under "Stickers" in a three-column grid. A tap returns RESULT_OK and puts the
@@ -69,7 +69,7 @@ public class StickerActivity extends BaseActivity {
         });
         // The list is reloaded on every creation and kept in AppState. The adapter and the click
         // handler both index into this same list, so positions stay aligned.
-        AppState.stickerList = AppState.loadAssetList(context, "Stickers");
+        AppState.stickerList = AppState.loadAssets(context, "Stickers");
         layoutManager = new GridLayoutManager(context, 3);
         // The listener must exist before setupRecycler, because the adapter receives it in its
         // constructor.
@@ -77,7 +77,7 @@ public class StickerActivity extends BaseActivity {
         setupRecycler();
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -88,7 +88,7 @@ public class StickerActivity extends BaseActivity {
         // Converts the width to dp. For example, 720 px at density 2.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public final void setupBanner() {

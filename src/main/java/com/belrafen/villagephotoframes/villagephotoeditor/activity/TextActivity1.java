@@ -42,17 +42,17 @@ import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.Util.ColorSeekBar;
 import com.belrafen.villagephotoframes.villagephotoeditor.stickerviewfortext.StickerViewText;
 
-import ha.AdConfig;
+import common.AdConfig;
 import ha.ShaderConfig;
 
-import ia.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.GradientAdapter;
 import app.adapter.ShaderAdapter;
 import app.adapter.ItemType;
 
-import ra.Sticker;
-import ra.TextSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
 
 /**
  * Screen for adding a text sticker and styling it with fonts, flat colours, gradients, shadows and
@@ -349,7 +349,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         // Needs setContentView to have run first, or relative_banner is not found.
         RelativeLayout linearLayout = findViewById(R.id.relative_banner);
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdUnitId(AdConfig.AD_UNIT_ID);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         linearLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad size must be set before loadAd; AdView rejects a load without a size.
@@ -456,7 +456,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                         EditShowActivity.textStickerPrototype.setTextColor(i);
                         TextActivity1.getStickerView(TextActivity1.this).invalidate();
                         EditShowActivity.textStickerPrototype.setStyledText(spannableString);
-                        AdConfig.selectedColor=i;
+                        AdConfig.textColor=i;
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override

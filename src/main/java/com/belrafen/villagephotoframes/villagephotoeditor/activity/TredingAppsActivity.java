@@ -17,14 +17,14 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 
-import f5.NativeAd;
-import ha.AdConfig;
-import ia.BaseActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import common.AdConfig;
+import base.BaseActivity;
 import app.adapter.AppAdapter;
-import pa.AppItem;
-import q4.AdListener;
-import q4.AdLoader;
-import q4.LoadAdError;
+import model.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class TredingAppsActivity extends BaseActivity {
             relativeLayout.addView(adView);
       }
     })
-         .withAdListener(new AdListener() {                 public void f0() {                     super.f0();
+         .withAdListener(new AdListener() {                 public void onAdClicked() {                     super.onAdClicked();
     }
 
                  public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -78,15 +78,15 @@ public class TredingAppsActivity extends BaseActivity {
         MediaView mediaView = (MediaView) mNativeAdView.findViewById(R.id.ad_media);
         mNativeAdView.setMediaView(mediaView);
         if (mNativeAdView.getMediaView() == null) {
-            mediaView.setMediaContent(mNativeAd.g());
+            mediaView.setMediaContent(mNativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         mNativeAdView.setHeadlineView(mNativeAdView.findViewById(R.id.ad_headline));
         mNativeAdView.setBodyView(mNativeAdView.findViewById(R.id.appinstall_body));
         mNativeAdView.setCallToActionView(mNativeAdView.findViewById(R.id.appinstall_call_to_action));
-        ((TextView) mNativeAdView.getHeadlineView()).setText(mNativeAd.d());
-        ((TextView) mNativeAdView.getBodyView()).setText(mNativeAd.b());
-        ((Button) mNativeAdView.getCallToActionView()).setText(mNativeAd.c());
+        ((TextView) mNativeAdView.getHeadlineView()).setText(mNativeAd.getHeadline());
+        ((TextView) mNativeAdView.getBodyView()).setText(mNativeAd.getBody());
+        ((Button) mNativeAdView.getCallToActionView()).setText(mNativeAd.getCallToAction());
         mNativeAdView.setNativeAd(mNativeAd);
     }    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

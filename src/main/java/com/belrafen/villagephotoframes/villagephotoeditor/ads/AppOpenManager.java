@@ -10,12 +10,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.ads.AdRequest;
 
-import ha.AdConfig;
-import q4.AdError;
-import q4.FullScreenContentCallback;
-import q4.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import s4.AppOpenAd;
+import common.AdConfig;
 
 /**
  * currentActivity is set only through the activity callbacks, so it stays null until one fires;
@@ -26,7 +26,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public Activity currentActivity;
     /**
-     * Static, so the flag is shared by all instances; set true in e() and cleared in b().
+     * Static, so the flag is shared by all instances; set true in onAdShowedFullScreenContent() and cleared in onAdDismissedFullScreenContent().
      */
     public static boolean isShowingAd = false;
 
@@ -85,7 +85,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             if (AdConfig.adsRemoved==false) {
                 FullScreenContentCallback loadCallbackk = new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clearing the reference first makes isAdAvailable false, so loadAd
                         // requests a fresh ad instead of returning.
                         appOpenAd = null;
@@ -100,7 +100,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isShowingAd = true;
                     }
                 };

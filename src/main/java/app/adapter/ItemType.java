@@ -1,0 +1,6 @@
+package app.adapter;
+
+/** What a ShaderAdapter lists. */
+public enum ItemType {
+    SHADERS
+}

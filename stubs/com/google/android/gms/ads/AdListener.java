@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served): only the names this app calls, loading nothing from any network.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

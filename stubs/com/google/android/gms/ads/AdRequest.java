@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (not served): only the names this app calls, loading nothing from any network.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
