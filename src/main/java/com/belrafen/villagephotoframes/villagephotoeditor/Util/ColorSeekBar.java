@@ -19,7 +19,7 @@ import android.view.View;
 public class ColorSeekBar extends View {
 
     /** The alpha position reported with every change: the bar has no alpha slider, so full opacity. */
-    public static final int ALPHA_POSITION = 255;
+    private static final int ALPHA_POSITION = 255;
 
     private static final int[] DEFAULT_COLORS = {Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN,
             Color.CYAN, Color.BLUE, Color.MAGENTA, Color.WHITE};
@@ -35,10 +35,6 @@ public class ColorSeekBar extends View {
     private int colorPosition;
     private float thumbHeight;
     private OnColorChangeListener onColorChangeListener;
-
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,13 +73,11 @@ public class ColorSeekBar extends View {
         this.onColorChangeListener = onColorChangeListener;
     }
 
-    public int getColorPosition() { return colorPosition; }
-
     /** The fully opaque colour at the thumb. */
-    public int getColor() { return colorAt(colorPosition); }
+    private int getColor() { return colorAt(colorPosition); }
 
     /** The fully opaque colour at a position, blended between the two nearest seeds. */
-    public int colorAt(int position) {
+    private int colorAt(int position) {
         if (colorSeeds.length == 1) {
             return colorSeeds[0] | 0xFF000000;
         }
