@@ -1,0 +1,77 @@
+package com.belrafen.villagephotoframes.villagephotoeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.karumi.dexter.Dexter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import common.AdConfig;
+import common.AppState;
+
+/**
+ * Shared by the screen tests: puts the app's static state back as the process starts it, and
+ * runs what the main looper has queued.
+ */
+public final class TestSupport {
+    public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.CAMERA"};
+
+    private static final Map<Field, Object> START = new HashMap<>();
+
+    static {
+        try {
+            for (Class<?> type : new Class<?>[] {AppState.class, AdConfig.class}) {
+                for (Field field : type.getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        START.put(field, field.get(null));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** AppState and AdConfig as at start, and no Dexter request left over from another test. */
+    public static void reset() throws Exception {
+        for (Map.Entry<Field, Object> entry : START.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started from anywhere in the app, Dexter's own permission screen skipped. */
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().startsWith("com.karumi.dexter")) {
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        return intent;
+    }
+}
