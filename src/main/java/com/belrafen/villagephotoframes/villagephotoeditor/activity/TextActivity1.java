@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Layout;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -388,6 +389,17 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                     return;
                 }
                 if (TextActivity1.getStickerView(TextActivity1.this) != null) {
+                    // The finished text goes to the editor through AdConfig, read on result 5822.
+                    TextSticker t = EditShowActivity.textStickerPrototype;
+                    AdConfig.text = t.getText();
+                    AdConfig.typeface = t.textPaint.getTypeface();
+                    AdConfig.shader = t.textPaint.getShader();
+                    AdConfig.textColor = t.textPaint.getColor();
+                    AdConfig.spannable = t.getText() instanceof Spannable ? (Spannable) t.getText() : null;
+                    AdConfig.shadowRadius = shadowRadius;
+                    AdConfig.shadowDx = shadowDx;
+                    AdConfig.shadowDy = shadowDy;
+                    AdConfig.shadowColor = shadowColor;
                     // -1 is RESULT_OK; the result carries no data intent.
                     TextActivity1.this.setResult(-1);
                     TextActivity1.this.finish();
