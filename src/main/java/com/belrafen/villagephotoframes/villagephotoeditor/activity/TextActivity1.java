@@ -390,12 +390,12 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 }
                 if (TextActivity1.getStickerView(TextActivity1.this) != null) {
                     // The finished text goes to the editor through AdConfig, read on result 5822.
-                    TextSticker t = EditShowActivity.textStickerPrototype;
-                    AdConfig.text = t.getText();
-                    AdConfig.typeface = t.textPaint.getTypeface();
-                    AdConfig.shader = t.textPaint.getShader();
-                    AdConfig.textColor = t.textPaint.getColor();
-                    AdConfig.spannable = t.getText() instanceof Spannable ? (Spannable) t.getText() : null;
+                    TextSticker prototype = EditShowActivity.textStickerPrototype;
+                    AdConfig.text = prototype.getText();
+                    AdConfig.typeface = prototype.textPaint.getTypeface();
+                    AdConfig.shader = prototype.textPaint.getShader();
+                    AdConfig.textColor = prototype.textPaint.getColor();
+                    AdConfig.spannable = prototype.getText() instanceof Spannable ? (Spannable) prototype.getText() : null;
                     AdConfig.shadowRadius = shadowRadius;
                     AdConfig.shadowDx = shadowDx;
                     AdConfig.shadowDy = shadowDy;
