@@ -230,6 +230,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
+        findViewById(R.id.img_color).setOnClickListener(this);
 
         // This shows whatever AppState.baseBitmap already holds; later gallery or camera results
         // replace both the view and this field.
