@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.karumi.dexter.Dexter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -43,14 +46,16 @@ public final class TestSupport {
         }
     }
 
-    /** AppState and AdConfig as at start, and no Dexter request left over from another test. */
+    /**
+     * AppState and AdConfig as at start, no Dexter request left over from another test, and no
+     * FileProvider roots kept from another test's folders.
+     */
     public static void reset() throws Exception {
         for (Map.Entry<Field, Object> entry : START.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static Application app() {
