@@ -16,8 +16,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.TestSupport;
 
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** PhotoShare: one saved picture with share, wallpaper, full-screen view, home and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +63,6 @@ public class PhotoShareTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // FileProvider keeps its roots from the first test; each test has storage of its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         file = MyCreationTest.picture(new File(MyCreationTest.storage(), "img_1.png"));
         try (InputStream in = new FileInputStream(file)) {
             picture = BitmapFactory.decodeStream(in);
