@@ -45,10 +45,6 @@ public class StickerViewText extends View {
     private final Vector2D lastVector = new Vector2D();
     private final Path border = new Path();
 
-    public StickerViewText(Context context) {
-        this(context, null);
-    }
-
     public StickerViewText(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
