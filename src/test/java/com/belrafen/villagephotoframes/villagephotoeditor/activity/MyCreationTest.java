@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import app.adapter.CreationAdapter;
 import common.AppState;
@@ -75,13 +79,13 @@ public class MyCreationTest {
     }
 
     private File picture(String name) throws Exception {
-        return picture(new File(dir, name));
+        return picture(new File(dir, name), Color.BLUE);
     }
 
-    static File picture(File file) throws Exception {
+    static File picture(File file, int color) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
+            bitmap.eraseColor(color);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
@@ -97,19 +101,35 @@ public class MyCreationTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The row's thumbnail, once Glide has decoded it on its own threads and posted it to the main looper. */
+    private static Bitmap thumbnail(View row) throws InterruptedException {
+        ImageView view = row.findViewById(R.id.img_backoff);
+        for (int tries = 0; view.getDrawable() == null && tries < 500; tries++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertNotNull(view.getDrawable());
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     @Test
-    public void listsPicturesReversedWithNameAndSize() throws Exception {
-        picture("a.png");
-        picture("b.png");
-        picture("c.png");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsPicturesReversedWithThumbnailNameAndSize() throws Exception {
+        Map<String, Integer> colors = Map.of("a.png", Color.RED, "b.png", Color.GREEN, "c.png", Color.BLUE);
+        for (Map.Entry<String, Integer> entry : colors.entrySet()) {
+            picture(new File(dir, entry.getKey()), entry.getValue());
+        }
         File[] listed = dir.listFiles();
         RecyclerView list = open();
         assertTrue(AppState.permissionGranted);
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
             File file = listed[2 - i];
-            assertEquals(file.getName(), text(list.getChildAt(i), R.id.txt_name));
-            assertEquals("Size: " + CreationAdapter.formatSize(file.length()), text(list.getChildAt(i), R.id.txt_size));
+            View row = list.getChildAt(i);
+            assertEquals(file.getName(), text(row, R.id.txt_name));
+            assertEquals("Size: " + CreationAdapter.formatSize(file.length()), text(row, R.id.txt_size));
+            Bitmap thumbnail = thumbnail(row);
+            assertEquals((int) colors.get(file.getName()), thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
         }
         assertEquals("1023 B", CreationAdapter.formatSize(1023));
         assertEquals("1.5 KB", CreationAdapter.formatSize(1536));

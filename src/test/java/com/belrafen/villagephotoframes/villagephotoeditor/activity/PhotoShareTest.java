@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class PhotoShareTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        file = MyCreationTest.picture(new File(MyCreationTest.storage(), "img_1.png"));
+        file = MyCreationTest.picture(new File(MyCreationTest.storage(), "img_1.png"), Color.BLUE);
         try (InputStream in = new FileInputStream(file)) {
             picture = BitmapFactory.decodeStream(in);
         }
