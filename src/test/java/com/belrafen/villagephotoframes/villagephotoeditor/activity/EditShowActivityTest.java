@@ -18,8 +18,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,8 +30,10 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +146,74 @@ public class EditShowActivityTest {
         click(R.id.img_backselect);
         assertEquals(View.GONE, editor.framePanel.getVisibility());
         assertFalse(AppState.isEditing);
+    }
+
+    private static final int[] TOOLS = {R.id.img_back, R.id.img_save, R.id.img_textAdd, R.id.img_overlay,
+            R.id.img_backselect, R.id.img_sticker, R.id.img_gellery, R.id.img_camera, R.id.img_color};
+
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    /** A finger's tap on the window at the view's centre. */
+    private void tap(View view) {
+        Rect at = onScreen(view);
+        View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY()));
+        window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY()));
+        idle();
+    }
+
+    /** The frame's four borders, at the middle of each side of the frame view placed at (x, y). */
+    private static void assertBorders(Bitmap picture, int x, int y, int w, int h, int border) {
+        assertEquals(border, picture.getPixel(x + 1, y + h / 2));
+        assertEquals(border, picture.getPixel(x + w - 2, y + h / 2));
+        assertEquals(border, picture.getPixel(x + w / 2, y + 1));
+        assertEquals(border, picture.getPixel(x + w / 2, y + h - 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void landscapeFrameShowsWholeOnScreenAndSavedAndItsPanelsLeaveEveryToolReachable() throws Exception {
+        for (String screen : new String[] {"w640dp-h360dp-land-hdpi", "w800dp-h360dp-land-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            AppState.frameBitmap = BitmapFactory.decodeStream(app().getAssets().open("ld_frames/frame_1.png"));
+            int border = AppState.frameBitmap.getPixel(0, 0);
+            open("ld");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            ImageView frame = editor.mainImageView;
+            Rect shown = onScreen(frame);
+            assertEquals(frame.getWidth(), shown.width());
+            assertEquals(frame.getHeight(), shown.height());
+            View window = editor.getWindow().getDecorView();
+            Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(picture));
+            assertBorders(picture, shown.left, shown.top, shown.width(), shown.height(), border);
+            for (int id : TOOLS) {
+                TextView word = (TextView) ((ViewGroup) editor.findViewById(id).getParent()).getChildAt(1);
+                assertEquals(1, word.getLineCount());
+            }
+
+            for (View panel : new View[] {editor.framePanel, editor.galleryPanel}) {
+                tap(editor.findViewById(panel == editor.framePanel ? R.id.img_backselect : R.id.img_overlay));
+                assertEquals(View.VISIBLE, panel.getVisibility());
+                for (int id : TOOLS) {
+                    View tool = editor.findViewById(id);
+                    assertEquals(tool.getWidth() * tool.getHeight(), onScreen(tool).width() * onScreen(tool).height());
+                    assertFalse(Rect.intersects(onScreen(tool), onScreen(panel)));
+                }
+            }
+            tap(editor.findViewById(R.id.img_backselect));
+            tap(editor.findViewById(R.id.img_backselect));
+            assertEquals(View.GONE, editor.framePanel.getVisibility());
+
+            click(R.id.img_save);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Bitmap png = BitmapFactory.decodeStream(new FileInputStream(AppState.savedImagePath));
+            assertBorders(png, 0, 0, frame.getWidth(), frame.getHeight(), border);
+        }
     }
 
     @Test
