@@ -201,8 +201,10 @@ public class EditShowActivityTest {
                 assertEquals(View.VISIBLE, panel.getVisibility());
                 for (int id : TOOLS) {
                     View tool = editor.findViewById(id);
-                    assertEquals(tool.getWidth() * tool.getHeight(), onScreen(tool).width() * onScreen(tool).height());
-                    assertFalse(Rect.intersects(onScreen(tool), onScreen(panel)));
+                    Rect seen = onScreen(tool);
+                    assertEquals(tool.getWidth(), seen.width());
+                    assertEquals(tool.getHeight(), seen.height());
+                    assertFalse(Rect.intersects(seen, onScreen(panel)));
                 }
             }
             tap(editor.findViewById(R.id.img_backselect));

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -109,7 +108,7 @@ public class MyCreationTest {
             TestSupport.idle();
         }
         assertNotNull(view.getDrawable());
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return EditShowActivityTest.shown(view);
     }
 
     @Test
