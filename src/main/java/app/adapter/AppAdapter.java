@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +60,12 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
         appHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This call is not inside a try, so an ActivityNotFoundException from a row tap
-                // propagates to the caller.
-                AppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink())));
+                // With no app for the link, the user is told instead of the app crashing.
+                try {
+                    AppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(AppAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         if (this.layoutType == 1) {
@@ -74,7 +78,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
                     try {
                         AppAdapter.this.context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        AppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink())));
+                        Toast.makeText(AppAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

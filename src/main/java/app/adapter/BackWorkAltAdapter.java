@@ -46,7 +46,7 @@ public class BackWorkAltAdapter extends RecyclerView.Adapter<BackWorkAltAdapter.
 
     /**
      * The path is relative to the assets root. Any exception from assets.open is caught here, and
-     * the stream then stays null.
+     * the stream then stays null. The stream is closed once decoded.
      */
     public Bitmap loadAssetBitmap(String path) {
         InputStream inputStream = null;
@@ -55,7 +55,12 @@ public class BackWorkAltAdapter extends RecyclerView.Adapter<BackWorkAltAdapter.
             inputStream = assets.open(path);
         } catch (Exception e) {
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+        }
+        return decoded;
     }
 
     @Override

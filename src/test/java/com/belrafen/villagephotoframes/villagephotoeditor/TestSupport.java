@@ -26,8 +26,8 @@ import common.AppState;
  * runs what the main looper has queued.
  */
 public final class TestSupport {
-    public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES",
+    /** What the user can grant on API 33 and later, as here: the legacy storage permissions never are. */
+    public static final String[] PERMISSIONS = {"android.permission.READ_MEDIA_IMAGES",
             "android.permission.CAMERA"};
 
     private static final Map<Field, Object> START = new HashMap<>();

@@ -363,9 +363,11 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         // Assets are read through hostActivity, which onCreate sets to this activity.
         AssetManager assets = hostActivity.getAssets();
         InputStream in = null;
-        // A failed open is swallowed and leaves in as null, and the stream is never closed here.
+        // A failed open is swallowed and leaves in as null; an opened stream is closed once decoded.
         try { in = assets.open(path); } catch (Exception ignored) {}
-        return BitmapFactory.decodeStream(in);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try { in.close(); } catch (Exception ignored) {}
+        return bitmap;
     }
 
     // ---- Effect application ----
@@ -463,7 +465,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Any failure while reading the gallery or camera image, including a null result intent,
-        // is swallowed and the result is dropped.
+        // drops the result with a toast.
         try {
             if (resultCode == RESULT_OK && requestCode == 5244) {
                 // Gallery image
@@ -482,6 +484,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         } catch (Exception ignored) {
+            Toast.makeText(hostActivity, "Please Select another image", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -720,11 +723,12 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     public static int[] effectThumbs = {
             R.drawable.imageeffect_thumb1,  R.drawable.imageeffect_thumb2,  R.drawable.imageeffect_thumb3,
             R.drawable.imageeffect_thumb4,  R.drawable.imageeffect_thumb5,  R.drawable.imageeffect_thumb6,
-            R.drawable.imageeffect_thumb7,  R.drawable.imageeffect_thumb8,  R.drawable.imageeffect_thumb11,
+            R.drawable.imageeffect_thumb7,  R.drawable.imageeffect_thumb8,  R.drawable.imageeffect_thumb9,
+            R.drawable.imageeffect_thumb10, R.drawable.imageeffect_thumb11,
             R.drawable.imageeffect_thumb12, R.drawable.imageeffect_thumb13, R.drawable.imageeffect_thumb14,
             R.drawable.imageeffect_thumb15, R.drawable.imageeffect_thumb16, R.drawable.imageeffect_thumb17,
             R.drawable.imageeffect_thumb18, R.drawable.imageeffect_thumb19, R.drawable.imageeffect_thumb20,
-            R.drawable.imageeffect_thumb21
+            R.drawable.imageeffect_thumb21, R.drawable.imageeffect_thumb22
     };
 
     public EffectProcessor  effectProcessor;
@@ -836,25 +840,27 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                         + "Village Photo Editor");
                 dir.mkdirs();
 
-                // nextInt(1000) gives 0 to 999, e.g. img_417.png, so a later save that draws the
-                // same number deletes and replaces the earlier file.
+                // nextInt(1000) gives 0 to 999, e.g. img_417.png; a number an earlier save holds is
+                // counted up to the next free one, so no saved picture is replaced.
                 int randomId = new Random().nextInt(1000);
                 File saveFile = new File(dir, "img_" + randomId + ".png");
-                if (saveFile.exists()) saveFile.delete();
+                while (saveFile.exists()) saveFile = new File(dir, "img_" + ++randomId + ".png");
 
                 // The path is recorded before the write, so it holds this path even if the write
                 // below fails.
                 AppState.savedImagePath = saveFile.getPath();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(saveFile);
+                // A failed write is shown and stops here: "gtgt" keeps the last good save and
+                // the share screen does not open.
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                     AppState.drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
-                    fos.close();
                     Toast.makeText(hostActivity, "" + saveFile, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("").append(e.getMessage());
+                    Toast.makeText(hostActivity, sb, Toast.LENGTH_SHORT).show();
+                    return;
                 } finally {
                     // The drawing cache is freed whether or not the write succeeded.
                     editorContainer.destroyDrawingCache();
@@ -902,12 +908,11 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     public final void requestStoragePermissions() {
         DexterBuilder.MultiPermissionListener permListener;
 
-        // From API 33 READ_MEDIA_IMAGES is requested as well as the two storage permissions.
+        // From API 33 only READ_MEDIA_IMAGES is requested: the two storage permissions are never
+        // granted there.
         if (Build.VERSION.SDK_INT >= 33) {
             permListener = Dexter.withContext(this)
                     .withPermissions(
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.READ_MEDIA_IMAGES);
 
             permListener.withListener(new MultiplePermissionsListener() {

@@ -176,9 +176,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public boolean hasCameraAndStoragePermissions() {
-        // From API 33 a fourth permission, READ_MEDIA_IMAGES, is also required.
+        // From API 33 READ_MEDIA_IMAGES takes the place of the two storage permissions, which are
+        // never granted there.
         if (Build.VERSION.SDK_INT >= 33) {
-            return checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
+            return checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
         }
         // Below API 23 this returns false, so callers always fall through to
         // requestMediaPermissions.
@@ -186,15 +187,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns true only on API 23+ when all three listed permissions are already held. Otherwise
-     * it asks with request code 1 and returns false; below 23 it returns false without asking.
+     * Returns true only on API 23+ when the permissions of hasCameraAndStoragePermissions are
+     * already held. Otherwise it asks with request code 1 (from API 33 for READ_MEDIA_IMAGES and
+     * CAMERA) and returns false; below 23 it returns false without asking.
      */
     public boolean requestMediaPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.CAMERA") == 0) {
+            if (hasCameraAndStoragePermissions()) {
                 return true;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
         }
         return false;
     }
@@ -377,6 +379,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         initViews();
+        // The camera's file outlives this activity being recreated while the camera app is open.
+        if (bundle != null && bundle.getString("photoPath") != null) {
+            this.photoPath = bundle.getString("photoPath");
+            this.photoFile = new File(this.photoPath);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("photoPath", this.photoPath);
     }
 
     @Override
@@ -514,8 +527,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void checkDexterPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            // API 33+ also asks for READ_MEDIA_IMAGES, mirroring hasCameraAndStoragePermissions.
-            Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES").withListener(new MultiplePermissionsListener() {
+            // API 33+ asks for READ_MEDIA_IMAGES in place of the storage permissions, mirroring
+            // hasCameraAndStoragePermissions.
+            Dexter.withContext(this).withPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES").withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                     AppState.permissionsGranted = false;
@@ -579,7 +593,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void populateNativeAdView(NativeAd unifiedNativeAd, NativeAdView unifiedNativeAdView) {
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
-        if (unifiedNativeAdView.getMediaView() == null) {
+        if (unifiedNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

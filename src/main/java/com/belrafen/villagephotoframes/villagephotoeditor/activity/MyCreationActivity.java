@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,8 +192,7 @@ public class MyCreationActivity extends BaseActivity {
         // creationPaths is recreated before loading, so an earlier instance's paths are not
         // carried over.
         creationPaths = new ArrayList<>();
-        // When the flag is false, the list stays empty and neither the click listener nor the
-        // adapter is created.
+        // When the flag is false, the list stays empty until the permission callback loads it.
         if (AppState.permissionGranted) {
             loadCreations();
             // The listener must exist before setupRecycler, because the adapter receives it in its
@@ -295,10 +295,10 @@ public class MyCreationActivity extends BaseActivity {
     }
 
     /**
-     * On API 33 and above, READ_MEDIA_IMAGES is requested together with the two storage
-     * permissions; below 33, only the two are requested. permissionGranted becomes true only when
-     * every permission in the set is granted. A denial leaves the flag unchanged and shows a
-     * toast.
+     * On API 33 and above, only READ_MEDIA_IMAGES is requested, as the two storage permissions
+     * are never granted there; below 33, only the two are requested. permissionGranted becomes
+     * true only when every permission in the set is granted, and a grant given in the dialog
+     * loads the list. A denial leaves the flag unchanged and shows a toast.
      */
     public final void requestPermissions() {
         MultiplePermissionsListener multiplePermissionsListener;
@@ -309,7 +309,12 @@ public class MyCreationActivity extends BaseActivity {
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
                         AppState.permissionGranted = true;
-
+                        // Granted in Dexter's dialog after initViews found no permission: list now.
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                            loadCreations();
+                            createItemClickListener();
+                            setupRecycler();
+                        }
                     } else {
                         Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT)
                                 .show();
@@ -326,8 +331,6 @@ public class MyCreationActivity extends BaseActivity {
             };
             multiPermissionListener = Dexter.withContext(this)
                     .withPermissions(
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.READ_MEDIA_IMAGES
                     );
 
@@ -338,7 +341,11 @@ public class MyCreationActivity extends BaseActivity {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
 
                         AppState.permissionGranted = true;
-
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                            loadCreations();
+                            createItemClickListener();
+                            setupRecycler();
+                        }
                     } else {
                         Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT)
                                 .show();

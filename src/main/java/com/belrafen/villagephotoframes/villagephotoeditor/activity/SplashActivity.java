@@ -56,6 +56,7 @@ public class SplashActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(loadAdError);
                 AdConfig.isSplashActive = false;
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
             }
 
             @Override
@@ -75,6 +76,7 @@ public class SplashActivity extends AppCompatActivity {
         if (adShowing || !isAdLoaded()) {
             AdConfig.isSplashActive = false;
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             FullScreenContentCallback fullScreenAdListener = new FullScreenContentCallback() {
                 @Override
@@ -84,6 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                     adShowing = false;
                     AdConfig.isSplashActive = false;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                 }
 
                 @Override
@@ -95,6 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     AdConfig.isSplashActive = false;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                 }
             };
             splashAd.setFullScreenContentCallback(fullScreenAdListener);

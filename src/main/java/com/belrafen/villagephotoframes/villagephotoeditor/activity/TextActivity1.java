@@ -196,7 +196,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, because a
         // window feature cannot be requested after content is added.
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.setContentView(R.layout.dialog_add_text);
         dialog.setCancelable(true);
         // Transparent window background, so only the layout's own background shows.
@@ -250,11 +250,12 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is acted on only at
-                // release, and only when the press was not canceled.
+                // release, and only when the press was not canceled. Other keys go on to the edit
+                // text.
                 if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
                     dialog.cancel();
                 }
-                return true;
+                return keyCode == 4;
             }
         });
         // Called after show() so the keyboard opens for the edit text that already requested
@@ -465,6 +466,8 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                         // Built from the plain string, so it carries none of the per-character
                         // colour spans set by the colour slider.
                         SpannableString spannableString = new SpannableString(EditShowActivity.textStickerPrototype.getText().toString());
+                        // A gradient or bitmap shader would hide the flat colour.
+                        EditShowActivity.textStickerPrototype.setShader(null);
                         EditShowActivity.textStickerPrototype.setTextColor(i);
                         TextActivity1.getStickerView(TextActivity1.this).invalidate();
                         EditShowActivity.textStickerPrototype.setStyledText(spannableString);

@@ -77,7 +77,7 @@ public class TredingAppsActivity extends BaseActivity {
     public void populateNativeAdView(NativeAd mNativeAd, NativeAdView mNativeAdView) {
         MediaView mediaView = (MediaView) mNativeAdView.findViewById(R.id.ad_media);
         mNativeAdView.setMediaView(mediaView);
-        if (mNativeAdView.getMediaView() == null) {
+        if (mNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(mNativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -96,8 +96,8 @@ public class TredingAppsActivity extends BaseActivity {
         loadNativeBanner(this,(RelativeLayout) findViewById(R.id.relative_native_banner));
         horizontalRecycler = findViewById(R.id.recyclerviewhori);
         verticalRecycler = findViewById(R.id.recyclerviewvertical);
-        // LinearLayoutManager(this) lays items out vertically, one per row.
-        horizontalRecycler.setLayoutManager(new LinearLayoutManager(this));
+        // The install cards run side by side in one scrolling row.
+        horizontalRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Three columns, so the three entries below fill exactly one row.
         verticalRecycler.setLayoutManager(new GridLayoutManager(this,3));
         verticalApps.add(new AppItem("https://play.google.com/store/apps/details?id=com.example.waterfallphotoframes.waterfall_photoeditor2022", "Waterfall Frames",R.drawable.app1));

@@ -96,7 +96,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                        // An ad that failed to show is not kept, so a fresh one loads.
+                        appOpenAd = null;
+                        loadAd();
                     }
 
                     @Override

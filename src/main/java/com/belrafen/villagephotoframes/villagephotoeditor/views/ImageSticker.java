@@ -48,7 +48,7 @@ public class ImageSticker extends FrameLayout {
     public boolean getFlip() { return flip; }
 
     public int getImageID() {
-        setImageId();
+        if (imageView.getId() != imageId) setImageId();
         return imageId;
     }
 
@@ -77,6 +77,7 @@ public class ImageSticker extends FrameLayout {
 
     public void setFlip(boolean flip) {
 
+        boolean mirror = this.flip != flip;
         this.flip = flip;
         // When frozen, only the flag changes and the image stays as it is.
         if(!frozen) {
@@ -85,10 +86,10 @@ public class ImageSticker extends FrameLayout {
             parentLayout.performClick();
             Bitmap flippedImage;
             Matrix tranform = new Matrix();
-            if (this.flip)
+            if (mirror)
                 tranform.preScale(-1.0f, 1.0f);
-            // mainBitmap is replaced by the result, so each call with flip true mirrors the
-            // current image again. With flip false the identity matrix only copies it.
+            // mainBitmap is replaced by the result, so the current image is mirrored only when
+            // the flag changes; otherwise the identity matrix only copies it.
             flippedImage =  mainBitmap = Bitmap.createBitmap(mainBitmap, 0, 0, mainBitmap.getWidth(), mainBitmap.getHeight(), tranform, true);
 
             imageView.setImageBitmap(flippedImage);
@@ -102,7 +103,7 @@ public class ImageSticker extends FrameLayout {
     }
 
     /**
-     * getImageID calls this too, so every read of the id assigns a new one to imageView.
+     * getImageID calls this too, but only while imageView does not carry the id yet.
      */
     public void setImageId() {
             imageId = stickerLayout.getId() + idCounter;

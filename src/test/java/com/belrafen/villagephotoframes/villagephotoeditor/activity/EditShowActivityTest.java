@@ -323,6 +323,29 @@ public class EditShowActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteSharesNothingAndASaveNeverReplacesAnEarlierPicture() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app().getString(R.string.app_name) + "/Village Photo Editor");
+        assertTrue(folder.getParentFile().mkdirs() && folder.createNewFile());
+        open("pr");
+        click(R.id.img_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("img_"));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
+        assertNull(nextStarted());
+
+        assertTrue(folder.delete() && folder.mkdir());
+        for (int i = 0; i < 1000; i++) {
+            new File(folder, "img_" + i + ".png").createNewFile();
+        }
+        click(R.id.img_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1001, folder.list().length);
+        assertEquals(1000, folder.listFiles(file -> file.length() == 0).length);
+        assertEquals(PhotoShare.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void saveWithoutPermissionToastsAsksAgainAndWritesNothing() throws Exception {
         shadowOf(app()).denyPermissions(TestSupport.PERMISSIONS);
         open("pr");
@@ -378,6 +401,7 @@ public class EditShowActivityTest {
         assertEquals(View.VISIBLE, editor.galleryPanel.getVisibility());
         idle();
         RecyclerView list = editor.galleryRecycler;
+        assertEquals(EditShowActivity.effectNames.length, list.getAdapter().getItemCount());
         list.getChildAt(2).performClick();
         idle();
         assertTrue(SepiaEffect.apply(AppState.baseBitmap).sameAs(shown(editor.galleryImage)));

@@ -66,6 +66,7 @@ public class FilterActivityTest {
         assertSame(photo, shown(filter.mainImage));
         assertSame(frame, shown(filter.frameImage));
         assertTrue(list.getChildCount() >= 4);
+        assertEquals(FilterActivity.effectNames.length, list.getAdapter().getItemCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv);
             assertEquals(FilterActivity.effectNames[i], name.getText().toString());

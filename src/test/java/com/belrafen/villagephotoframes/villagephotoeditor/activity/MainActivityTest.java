@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import android.widget.TextView;
 
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.TestSupport;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.karumi.dexter.DexterActivity;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import common.AppState;
 
@@ -46,6 +52,7 @@ import common.AppState;
 public class MainActivityTest {
     static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String MARKET = "market://details?id=com.belrafen.villagephotoframes.villagephotoeditor";
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -60,7 +67,8 @@ public class MainActivityTest {
 
     MainActivity open(boolean granted) {
         if (granted) TestSupport.grantPermissions();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
         return main;
     }
@@ -107,10 +115,23 @@ public class MainActivityTest {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** An ad with media: populating its view hands that media to the view's media view. */
+    static void assertMediaShown(BiConsumer<NativeAd, NativeAdView> populate, NativeAdView view) {
+        MediaContent media = new MediaContent() {};
+        populate.accept(new NativeAd() {
+            @Override
+            public MediaContent getMediaContent() {
+                return media;
+            }
+        }, view);
+        assertSame(media, ((MediaView) view.findViewById(R.id.ad_media)).mediaContent);
+    }
+
     @Test
     public void homeScreenOpensWithItsNativeAdFilled() {
         open(true);
         assertAdIn(main.findViewById(R.id.google_native));
+        assertMediaShown(main::populateNativeAdView, (NativeAdView) main.getLayoutInflater().inflate(R.layout.google_native, null));
     }
 
     @Test
@@ -175,7 +196,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraCaptureIntoTheProviderFileStoresThePhotoAndOpensTheFramePicker() throws Exception {
+    public void cameraCaptureIntoTheProviderFileStoresThePhotoAndOpensTheFramePickerAfterARecreate() throws Exception {
         installAppFor(new Intent("android.media.action.IMAGE_CAPTURE"));
         open(true);
         tap(R.id.ll_start);
@@ -187,6 +208,7 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(main.photoFile)) {
             out.write(png());
         }
+        main = controller.recreate().get();
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(6, AppState.baseBitmap.getWidth());
         assertStarts(BackGroundShowActivity.class);

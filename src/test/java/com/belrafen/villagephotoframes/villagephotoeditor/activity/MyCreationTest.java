@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.TestSupport;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -134,6 +136,20 @@ public class MyCreationTest {
         assertEquals("1.5 KB", CreationAdapter.formatSize(1536));
         assertEquals("3.0 MB", CreationAdapter.formatSize(3 << 20));
         assertEquals("2.0 GB", CreationAdapter.formatSize(2L << 30));
+    }
+
+    @Test
+    public void picturesListOnceTheFirstAskIsGrantedOnDexterScreen() throws Exception {
+        shadowOf(TestSupport.app()).denyPermissions(TestSupport.PERMISSIONS);
+        picture("a.png");
+        RecyclerView list = open();
+        Intent ask = shadowOf(TestSupport.app()).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        TestSupport.grantPermissions();
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TestSupport.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.LinearGradient;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,11 @@ public class TextActivity1Test {
         assertTrue(text.stickerView.stickers.isEmpty());
         assertEquals(View.VISIBLE, text.addTextView.getVisibility());
 
-        ((EditText) dialog.findViewById(R.id.edittext_dialog)).setText("Hello");
+        EditText edit = dialog.findViewById(R.id.edittext_dialog);
+        edit.setText("Helloo");
+        edit.setSelection(6);
+        TestSupport.idle();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         dialog.findViewById(R.id.donetext_button).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, text.addTextView.getVisibility());
@@ -169,8 +174,9 @@ public class TextActivity1Test {
     }
 
     @Test
-    public void wheelDialogOkSetsTheColour() {
+    public void wheelDialogOkSetsTheColourInPlaceOfAGradient() {
         addText("Hey");
+        tap(null, text.gradientRecycler, 1);
         text.colorButton.performClick();
         TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,6 +186,7 @@ public class TextActivity1Test {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(Color.RED, paint(proto()).getColor());
+        assertNull(paint(proto()).getShader());
         assertEquals(Color.RED, AdConfig.textColor);
         assertEquals("Hey", proto().getText().toString());
     }

@@ -3,8 +3,11 @@ package com.belrafen.villagephotoframes.villagephotoeditor.activity;
 import static com.belrafen.villagephotoframes.villagephotoeditor.TestSupport.idle;
 import static com.belrafen.villagephotoframes.villagephotoeditor.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TredingAppsActivityTest {
@@ -44,5 +48,19 @@ public class TredingAppsActivityTest {
                 assertEquals(link, (list == vertical ? apps.verticalApps : apps.horizontalApps).get(i).getLink());
             }
         }
+        shadowOf(TestSupport.app()).checkActivities(true);
+        View row = horizontal.findViewHolderForAdapterPosition(0).itemView;
+        for (View tapped : new View[] {row, row.findViewById(R.id.install)}) {
+            tapped.performClick();
+            assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void bannerAdGetsItsMedia() {
+        TredingAppsActivity apps = Robolectric.buildActivity(TredingAppsActivity.class).setup().get();
+        MainActivityTest.assertMediaShown(apps::populateNativeAdView,
+                apps.getLayoutInflater().inflate(R.layout.google_native_banner, null).findViewById(R.id.google_native_banner));
     }
 }

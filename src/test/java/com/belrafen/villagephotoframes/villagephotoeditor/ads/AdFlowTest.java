@@ -26,6 +26,7 @@ import com.belrafen.villagephotoframes.villagephotoeditor.activity.PhotoShare;
 import com.belrafen.villagephotoframes.villagephotoeditor.activity.SettingActivity;
 import com.belrafen.villagephotoframes.villagephotoeditor.activity.SplashActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Before;
@@ -58,10 +59,11 @@ public class AdFlowTest {
     public void splashRecordsTheScreenAndReachesHomeWhetherItsAdShowsOrFails() {
         for (String unit : new String[] {AdConfig.splashAdUnitId, ""}) {
             AdConfig.splashAdUnitId = unit;
-            Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertTrue(AdConfig.screenWidth > 0 && AdConfig.screenHeight > 0 && AdConfig.screenDensity > 0);
             idle();
             assertFalse(AdConfig.isSplashActive);
+            assertTrue(splash.isFinishing());
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertEquals(null, nextStarted());
         }
@@ -126,6 +128,15 @@ public class AdFlowTest {
         idle();
         assertNotNull(loaded.fullScreenContentCallback);
         assertFalse(AppOpenManager.isShowingAd);
+        assertNotNull(manager.appOpenAd);
+        assertNotSame(loaded, manager.appOpenAd);
+
+        // The SDK reports the next one failed to show, as an expired ad does.
+        loaded = manager.appOpenAd;
+        manager.showAdIfAvailable();
+        loaded.fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("expired"));
+        loaded.fullScreenContentCallback = null;
+        idle();
         assertNotNull(manager.appOpenAd);
         assertNotSame(loaded, manager.appOpenAd);
     }
