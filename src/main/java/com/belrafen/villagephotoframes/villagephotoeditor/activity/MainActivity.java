@@ -584,7 +584,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+                // Without a store app the web page opens, as for rating.
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+                } catch (ActivityNotFoundException unused) {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                }
             }
         });
         dialog.show();
