@@ -272,6 +272,18 @@ public class MyCreationActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A grant given in Dexter's dialog after initViews found no permission lists the files now.
+     * One already held is reported while onCreate runs, and initViews lists those itself.
+     */
+    public final void listAfterLateGrant() {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            loadCreations();
+            createItemClickListener();
+            setupRecycler();
+        }
+    }
+
     public final void createItemClickListener() {
         itemClickListener = new CreationAdapter.CreationClickListener() {
             @Override
@@ -309,12 +321,7 @@ public class MyCreationActivity extends BaseActivity {
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
                         AppState.permissionGranted = true;
-                        // Granted in Dexter's dialog after initViews found no permission: list now.
-                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                            loadCreations();
-                            createItemClickListener();
-                            setupRecycler();
-                        }
+                        listAfterLateGrant();
                     } else {
                         Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT)
                                 .show();
@@ -341,11 +348,7 @@ public class MyCreationActivity extends BaseActivity {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
 
                         AppState.permissionGranted = true;
-                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                            loadCreations();
-                            createItemClickListener();
-                            setupRecycler();
-                        }
+                        listAfterLateGrant();
                     } else {
                         Toast.makeText(activity, "Please Give This Permission", Toast.LENGTH_SHORT)
                                 .show();

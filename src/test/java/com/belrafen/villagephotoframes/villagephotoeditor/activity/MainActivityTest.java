@@ -154,16 +154,21 @@ public class MainActivityTest {
         }
     }
 
-    /** Dexter's screen was asked for; the user denies everything on it. */
-    static void denyOnDexterScreen() {
+    /** Dexter's screen was asked for; the user gives every permission on it the same answer. */
+    static void answerOnDexterScreen(int answer) {
         Intent ask = shadowOf(app()).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
-        Arrays.fill(denied, -1);
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         idle();
+    }
+
+    /** Dexter's screen was asked for; the user denies everything on it. */
+    static void denyOnDexterScreen() {
+        answerOnDexterScreen(-1);
         assertEquals(ASK, nextStarted().getAction());
         assertEquals("Please Give This Permission", ShadowToast.getTextOfLatestToast());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.TestSupport;
-import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -143,12 +142,8 @@ public class MyCreationTest {
         shadowOf(TestSupport.app()).denyPermissions(TestSupport.PERMISSIONS);
         picture("a.png");
         RecyclerView list = open();
-        Intent ask = shadowOf(TestSupport.app()).getNextStartedActivity();
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        MainActivityTest.answerOnDexterScreen(PackageManager.PERMISSION_GRANTED);
         TestSupport.grantPermissions();
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        TestSupport.idle();
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
