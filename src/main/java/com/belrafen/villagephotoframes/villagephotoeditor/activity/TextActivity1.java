@@ -44,7 +44,7 @@ import com.belrafen.villagephotoframes.villagephotoeditor.Util.ColorSeekBar;
 import com.belrafen.villagephotoframes.villagephotoeditor.stickerviewfortext.StickerViewText;
 
 import common.AdConfig;
-import ha.ShaderConfig;
+import common.ShaderConfig;
 
 import base.BaseActivity;
 
@@ -78,7 +78,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
      * sliders draw nothing visible until a shadow colour is picked.
      */
     public int shadowColor, shadowDx, shadowDy, shadowRadius;
-    public int[] shaderColors;
+    public int[] shaderDrawables;
     public LinearGradient gradient;
     public Shader shader;
     public String[] fontFiles = new String[]{
@@ -664,8 +664,8 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         this.shadersLayout = (LinearLayout) findViewById(R.id.shaders_recycler_layout);
         this.shadersRecycler = (RecyclerView) findViewById(R.id.shaders_recycler);
         this.shadersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        this.shaderColors = ShaderConfig.SHADER_COLORS;
-        this.shadersRecycler.setAdapter(new ShaderAdapter(this, this.shaderColors, ItemType.SHADERS));
+        this.shaderDrawables = ShaderConfig.SHADER_DRAWABLES;
+        this.shadersRecycler.setAdapter(new ShaderAdapter(this, this.shaderDrawables, ItemType.SHADERS));
     }
 
     public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
@@ -741,6 +741,6 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         EditShowActivity.textStickerPrototype.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         // Entries from index 1 on are used as drawable resource ids; the bitmap tiles with REPEAT
         // in both directions.
-        EditShowActivity.textStickerPrototype.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), this.shaderColors[position]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        EditShowActivity.textStickerPrototype.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), this.shaderDrawables[position]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
     }
 }
