@@ -14,13 +14,17 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +43,7 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.belrafen.villagephotoframes.villagephotoeditor.R;
 import com.belrafen.villagephotoframes.villagephotoeditor.Util.ColorSeekBar;
 import com.belrafen.villagephotoframes.villagephotoeditor.stickerviewfortext.StickerViewText;
@@ -135,7 +140,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         return textActivity1.editText;
     }
 
-    public static Sticker getCurrentSticker2(TextActivity1 textActivity1) {
+    public static Sticker getCurrentSticker(TextActivity1 textActivity1) {
         return textActivity1.currentSticker;
     }
 
@@ -193,23 +198,22 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
 
     public void showTextDialog() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, because a
-        // window feature cannot be requested after content is added.
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView, because a window feature
+        // cannot be requested after content is added.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_add_text);
         dialog.setCancelable(true);
         // Transparent window background, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        dialog.getWindow().setGravity(17);
-        ((ImageView) dialog.findViewById(R.id.mIvClose)).setOnClickListener(new ImageView.OnClickListener() {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.findViewById(R.id.mIvClose).setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        this.editText = (EditText) dialog.findViewById(R.id.edittext_dialog);
+        this.editText = dialog.findViewById(R.id.edittext_dialog);
         this.editText.setFocusable(true);
         this.editText.requestFocus();
         dialog.findViewById(R.id.donetext_button).setOnClickListener(new View.OnClickListener() {
@@ -241,7 +245,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 // otherwise it keeps the instance created in onCreate.
                 TextActivity1.this.currentSticker = TextActivity1.getStickerView(TextActivity1.this).getCurrentSticker();
                 if (TextActivity1.this.currentSticker instanceof TextSticker) {
-                    EditShowActivity.textStickerPrototype = (TextSticker) TextActivity1.getCurrentSticker2(TextActivity1.this);
+                    EditShowActivity.textStickerPrototype = (TextSticker) TextActivity1.getCurrentSticker(TextActivity1.this);
                 }
             }
         });
@@ -249,13 +253,12 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is acted on only at
-                // release, and only when the press was not canceled. Other keys go on to the edit
-                // text.
-                if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
+                // Back is acted on only at release, and only when the press was not canceled.
+                // Other keys go on to the edit text.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                     dialog.cancel();
                 }
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         // Called after show() so the keyboard opens for the edit text that already requested
@@ -264,13 +267,13 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
     }
 
     @Override
-    public void onColorSelected(int color) {
-        switch (color) {
+    public void onColorSelected(int position) {
+        switch (position) {
             case 0:
                 // Vertical gradient from y = 0 to y = 50 with MIRROR tiling, so the two colours
                 // reverse every 50 px down the text. For example, y = 75 has the same colour as y
                 // = 25.
-                gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, new int[]{Color.DKGRAY, -16711681}, new float[]{0.0f, 1.0f}, Shader.TileMode.MIRROR);
+                gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0.0f, 1.0f}, Shader.TileMode.MIRROR);
                 break;
             case 1:
                 gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, new int[]{Color.parseColor("#DD5E89"), Color.parseColor("#031cbc")}, new float[]{0.0f, 1.0f}, Shader.TileMode.MIRROR);
@@ -344,15 +347,15 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         defaultDisplay.getMetrics(displayMetrics);
         // The banner width is in dp: pixels / density. For example, 1080 px at density 2.625 gives
         // 411 dp.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     public final void loadBannerAd() {
         // Needs setContentView to have run first, or relative_banner is not found.
-        RelativeLayout linearLayout = findViewById(R.id.relative_banner);
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        RelativeLayout bannerLayout = findViewById(R.id.relative_banner);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
-        linearLayout.addView(adView);
+        bannerLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad size must be set before loadAd; AdView rejects a load without a size.
         adView.setAdSize(getAdSize());
@@ -360,7 +363,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
     }
 
     public void showKeyboard() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override
@@ -373,20 +376,19 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         EditShowActivity.savedTextSticker = new TextSticker(this);
         EditShowActivity.textStickerPrototype = new TextSticker(this);
         this.displayMetrics = getResources().getDisplayMetrics();
-        ((ImageView) findViewById(R.id.online_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.online_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TextActivity1.this.onBackPressed();
             }
         });
-        this.addTextView = (TextView) findViewById(R.id.mTvAddText);
+        this.addTextView = findViewById(R.id.mTvAddText);
         this.addTextView.setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == View.VISIBLE) {
-                    // Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText(TextActivity1.this, "Add Some Text", 0).show();
+                    Toast.makeText(TextActivity1.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextActivity1.getStickerView(TextActivity1.this) != null) {
@@ -401,13 +403,13 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                     AdConfig.shadowDx = shadowDx;
                     AdConfig.shadowDy = shadowDy;
                     AdConfig.shadowColor = shadowColor;
-                    // -1 is RESULT_OK; the result carries no data intent.
-                    TextActivity1.this.setResult(-1);
+                    // The result carries no data intent.
+                    TextActivity1.this.setResult(RESULT_OK);
                     TextActivity1.this.finish();
                 }
             }
         });
-        this.stickerView = (StickerViewText) findViewById(R.id.main_sticker_view);
+        this.stickerView = findViewById(R.id.main_sticker_view);
         this.stickerView.setLocked(false);
         this.stickerView.setShowIcons(false);
         this.stickerView.setShowBorder(false);
@@ -417,15 +419,15 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 TextActivity1.this.showTextDialog();
             }
         });
-        this.fontRecyclerLayout = (LinearLayout) findViewById(R.id.font_recycler_layout);
-        this.fontsButton = (LinearLayout) findViewById(R.id.fonts);
+        this.fontRecyclerLayout = findViewById(R.id.font_recycler_layout);
+        this.fontsButton = findViewById(R.id.fonts);
         // This and the other button listeners read layouts that are assigned later in onCreate.
         // They only run on a click, after onCreate has finished.
         this.fontsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == View.VISIBLE) {
-                    Toast.makeText(TextActivity1.this, "Add Some Text", 0).show();
+                    Toast.makeText(TextActivity1.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextActivity1.getFontLayout(TextActivity1.this).getVisibility() == View.VISIBLE) {
@@ -440,38 +442,38 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 }
             }
         });
-        this.fontRecycler = (RecyclerView) findViewById(R.id.text_font_recycler);
+        this.fontRecycler = findViewById(R.id.text_font_recycler);
         this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The highlight starts at index 0.
         this.fontRecycler.setAdapter(new FontAdapter(0, getApplicationContext(), "ABC"));
-        this.textColorLayout = (LinearLayout) findViewById(R.id.text_color_layout);
-        this.colorButton = (LinearLayout) findViewById(R.id.color_clk_text);
+        this.textColorLayout = findViewById(R.id.text_color_layout);
+        this.colorButton = findViewById(R.id.color_clk_text);
         this.colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == 0) {
-                    Toast.makeText(TextActivity1.this, "Add Some Text", 0).show();
+                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == View.VISIBLE) {
+                    Toast.makeText(TextActivity1.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ColorPickerDialogBuilder.with(TextActivity1.this).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+                ColorPickerDialogBuilder.with(TextActivity1.this).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
 
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i, Integer[] integers) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Built from the plain string, so it carries none of the per-character
                         // colour spans set by the colour slider.
                         SpannableString spannableString = new SpannableString(EditShowActivity.textStickerPrototype.getText().toString());
                         // A gradient or bitmap shader would hide the flat colour.
                         EditShowActivity.textStickerPrototype.setShader(null);
-                        EditShowActivity.textStickerPrototype.setTextColor(i);
+                        EditShowActivity.textStickerPrototype.setTextColor(selectedColor);
                         TextActivity1.getStickerView(TextActivity1.this).invalidate();
                         EditShowActivity.textStickerPrototype.setStyledText(spannableString);
-                        AdConfig.textColor=i;
+                        AdConfig.textColor=selectedColor;
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -482,7 +484,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
 
             }
         });
-        this.textColorSeekBar = (ColorSeekBar) findViewById(R.id.preview_textcolor);
+        this.textColorSeekBar = findViewById(R.id.preview_textcolor);
         this.textColorSeekBar.setMaxPosition(100);
         this.textColorSeekBar.setThumbHeight(30.0f);
         this.textColorSeekBar.setColorSeeds(R.array.material_colors);
@@ -495,7 +497,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                     // The shader is cleared first because a Paint shader overrides the flat
                     // colour, so the chosen colour would not show while a gradient or bitmap
                     // shader is set.
-                    EditShowActivity.textStickerPrototype.setShader((Shader) null);
+                    EditShowActivity.textStickerPrototype.setShader(null);
                     // Rebinds the prototype to whatever sticker is selected, so later font, shadow
                     // and shader changes also go to that sticker.
                     Sticker currentSticker = TextActivity1.getStickerView(TextActivity1.this).getCurrentSticker();
@@ -506,28 +508,27 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                     // Colour every character of the sticker text individually
                     SpannableString spannableString = new SpannableString(EditShowActivity.textStickerPrototype.getText().toString());
                     for (int i = 0; i < EditShowActivity.textStickerPrototype.getText().length(); i++) {
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For "Hi" this makes two spans,
-                        // [0,1) and [1,2); empty text gets none.
-                        spannableString.setSpan(new ForegroundColorSpan(color), i, i + 1, 33);
+                        // For "Hi" this makes two spans, [0,1) and [1,2); empty text gets none.
+                        spannableString.setSpan(new ForegroundColorSpan(color), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     EditShowActivity.textStickerPrototype.setStyledText(spannableString);
                     EditShowActivity.textStickerPrototype.refresh();
                 }
             }
         });
-        this.gradientRecycler = (RecyclerView) findViewById(R.id.gradient_text_recycler);
+        this.gradientRecycler = findViewById(R.id.gradient_text_recycler);
         this.gradientRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.gradientRecycler.setAdapter(new GradientAdapter(this));
-        this.textShadowLayout = (LinearLayout) findViewById(R.id.text_shadow_layout);
-        this.shadowButton = (LinearLayout) findViewById(R.id.shadow);
+        this.textShadowLayout = findViewById(R.id.text_shadow_layout);
+        this.shadowButton = findViewById(R.id.shadow);
         this.shadowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == 0) {
-                    Toast.makeText(TextActivity1.this, "Add Some Text", 0).show();
+                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == View.VISIBLE) {
+                    Toast.makeText(TextActivity1.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextActivity1.getShadowLayout(TextActivity1.this).getVisibility() == 0) {
+                if (TextActivity1.getShadowLayout(TextActivity1.this).getVisibility() == View.VISIBLE) {
                     TextActivity1.getShadowLayout(TextActivity1.this).setVisibility(View.GONE);
                     return;
                 }
@@ -537,33 +538,33 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 TextActivity1.getShadowLayout(TextActivity1.this).setVisibility(View.VISIBLE);
             }
         });
-        this.shadowColorSeekBar = (ColorSeekBar) findViewById(R.id.text_color_shadow);
+        this.shadowColorSeekBar = findViewById(R.id.text_color_shadow);
         shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChanged(int alphaPosition, int i, int shadowSelectedColor) {
+            public void onColorChanged(int alphaPosition, int colorPosition, int shadowSelectedColor) {
                 // Shadow colour changes reported with alphaPosition 0 are ignored, like the text
                 // colour slider.
                 if (alphaPosition != 0) {
                     TextActivity1.getStickerView(TextActivity1.this).setLocked(false);
-                    EditShowActivity.textStickerPrototype.setShader((Shader) null);
+                    EditShowActivity.textStickerPrototype.setShader(null);
                     TextActivity1.setShadowColor(TextActivity1.this, shadowSelectedColor);
 
                     if (TextActivity1.getShadowDx(TextActivity1.this) != 0 && TextActivity1.getShadowDy(TextActivity1.this) != 0 && TextActivity1.getShadowRadius(TextActivity1.this) != 0) {
                         TextActivity1.setShadowColor(TextActivity1.this, shadowSelectedColor);
-                        EditShowActivity.textStickerPrototype.setShadowLayer((float) TextActivity1.getShadowRadius(TextActivity1.this), (float) TextActivity1.getShadowDx(TextActivity1.this), (float) TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
+                        EditShowActivity.textStickerPrototype.setShadowLayer(TextActivity1.getShadowRadius(TextActivity1.this), TextActivity1.getShadowDx(TextActivity1.this), TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
 
                     } else {
                         // No shadow geometry chosen yet: fall back to a small default offset
                         TextActivity1.setShadowRadius(TextActivity1.this, 1);
                         TextActivity1.setShadowDx(TextActivity1.this, 2);
                         TextActivity1.setShadowDy(TextActivity1.this, 2);
-                        EditShowActivity.textStickerPrototype.setShadowLayer((float) TextActivity1.getShadowRadius(TextActivity1.this), (float) TextActivity1.getShadowDx(TextActivity1.this), (float) TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
+                        EditShowActivity.textStickerPrototype.setShadowLayer(TextActivity1.getShadowRadius(TextActivity1.this), TextActivity1.getShadowDx(TextActivity1.this), TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
 
                     }
                 }
             }
         });
-        this.shadowIntensitySeekBar = (SeekBar) findViewById(R.id.shadow_intencity);
+        this.shadowIntensitySeekBar = findViewById(R.id.shadow_intencity);
         this.shadowIntensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -572,7 +573,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 // The radius follows slider progress directly, and the current dx, dy and colour
                 // are reapplied with it.
                 TextActivity1.setShadowRadius(TextActivity1.this, progress);
-                EditShowActivity.textStickerPrototype.setShadowLayer((float) TextActivity1.getShadowRadius(TextActivity1.this), (float) TextActivity1.getShadowDx(TextActivity1.this), (float) TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
+                EditShowActivity.textStickerPrototype.setShadowLayer(TextActivity1.getShadowRadius(TextActivity1.this), TextActivity1.getShadowDx(TextActivity1.this), TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
             }
 
             @Override
@@ -583,7 +584,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.shadowXSeekBar = (SeekBar) findViewById(R.id.shadow_x);
+        this.shadowXSeekBar = findViewById(R.id.shadow_x);
         // Progress is set before the listener is attached, so no callback fires and shadowDx stays
         // 0, which matches the centre position 10.
         this.shadowXSeekBar.setProgress(10);
@@ -595,11 +596,11 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
 
                 // Progress 10 is the centre, so the offset is progress - 10
                 if (progress < 10 || progress > 10) {
-                    TextActivity1.setShadowDx(TextActivity1.this, progress + 10 - 20);
+                    TextActivity1.setShadowDx(TextActivity1.this, progress - 10);
                 } else {
                     TextActivity1.setShadowDx(TextActivity1.this, 0);
                 }
-                EditShowActivity.textStickerPrototype.setShadowLayer((float) TextActivity1.getShadowRadius(TextActivity1.this), (float) TextActivity1.getShadowDx(TextActivity1.this), (float) TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
+                EditShowActivity.textStickerPrototype.setShadowLayer(TextActivity1.getShadowRadius(TextActivity1.this), TextActivity1.getShadowDx(TextActivity1.this), TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
 
             }
 
@@ -613,7 +614,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
 
             }
         });
-        this.shadowYSeekBar = (SeekBar) findViewById(R.id.shadow_y);
+        this.shadowYSeekBar = findViewById(R.id.shadow_y);
         // Set before the listener, like the X slider, so shadowDy starts at 0 to match the centre.
         this.shadowYSeekBar.setProgress(10);
         this.shadowYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -625,11 +626,11 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 // Same mapping as the X slider: the offset is progress - 10, so progress 4 gives
                 // dy -6, 10 gives 0 and 17 gives 7.
                 if (progress < 10 || progress > 10) {
-                    TextActivity1.setShadowDy(TextActivity1.this, progress + 10 - 20);
+                    TextActivity1.setShadowDy(TextActivity1.this, progress - 10);
                 } else {
                     TextActivity1.setShadowDy(TextActivity1.this, 0);
                 }
-                EditShowActivity.textStickerPrototype.setShadowLayer((float) TextActivity1.getShadowRadius(TextActivity1.this), (float) TextActivity1.getShadowDx(TextActivity1.this), (float) TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
+                EditShowActivity.textStickerPrototype.setShadowLayer(TextActivity1.getShadowRadius(TextActivity1.this), TextActivity1.getShadowDx(TextActivity1.this), TextActivity1.getShadowDy(TextActivity1.this), TextActivity1.getShadowColor(TextActivity1.this));
 
             }
 
@@ -647,11 +648,11 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
         this.shadersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == 0) {
-                    Toast.makeText(TextActivity1.this, "Add Some Text", 0).show();
+                if (TextActivity1.getAddTextView(TextActivity1.this).getVisibility() == View.VISIBLE) {
+                    Toast.makeText(TextActivity1.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextActivity1.getShadersLayout(TextActivity1.this).getVisibility() == 0) {
+                if (TextActivity1.getShadersLayout(TextActivity1.this).getVisibility() == View.VISIBLE) {
                     TextActivity1.getShadersLayout(TextActivity1.this).setVisibility(View.GONE);
                     return;
                 }
@@ -661,8 +662,8 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
                 TextActivity1.getShadersLayout(TextActivity1.this).setVisibility(View.VISIBLE);
             }
         });
-        this.shadersLayout = (LinearLayout) findViewById(R.id.shaders_recycler_layout);
-        this.shadersRecycler = (RecyclerView) findViewById(R.id.shaders_recycler);
+        this.shadersLayout = findViewById(R.id.shaders_recycler_layout);
+        this.shadersRecycler = findViewById(R.id.shaders_recycler);
         this.shadersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.shaderDrawables = ShaderConfig.SHADER_DRAWABLES;
         this.shadersRecycler.setAdapter(new ShaderAdapter(this, this.shaderDrawables, ItemType.SHADERS));
@@ -730,7 +731,7 @@ public class TextActivity1 extends BaseActivity implements ShaderAdapter.ShaderS
     public void onShaderSelected(int position) {
         if (position == 0) {
             this.stickerView.setLocked(false);
-            EditShowActivity.textStickerPrototype.setShader((Shader) null);
+            EditShowActivity.textStickerPrototype.setShader(null);
             // Both branches clear the shadow layer (radius, dx, dy 0, colour 0), so picking a
             // shader drops any shadow set earlier.
             EditShowActivity.textStickerPrototype.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
