@@ -131,11 +131,11 @@ public class BackGroundShowActivity extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd fullScreenAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 progressDialog.dismiss();
-                if (fullScreenAd != null) {
-                    fullScreenAd.show(activity);
-                    fullScreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                if (interstitialAd != null) {
+                    interstitialAd.show(activity);
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override public void onAdShowedFullScreenContent() {}
 
                         @Override
@@ -144,7 +144,7 @@ public class BackGroundShowActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adShowError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             callback.onComplete();
                         }
                     });
@@ -156,7 +156,6 @@ public class BackGroundShowActivity extends BaseActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 progressDialog.dismiss();
-                loadAdError.getMessage();
                 callback.onComplete();
             }
         });

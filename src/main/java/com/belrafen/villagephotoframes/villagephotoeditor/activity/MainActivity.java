@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,10 +86,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(UpdateInfo appUpdateResult, Boolean bool) {
+            public void onSuccess(UpdateInfo updateInfo, Boolean isUpdateAvailable) {
                 // The dialog appears only when the checker reports true; failures are ignored
                 // silently.
-                if (bool) {
+                if (isUpdateAvailable) {
                     showUpdateDialog(MainActivity.this);
                 }
             }
@@ -95,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // screenWidth is static and not assigned here, so it must be set before this runs. Integer
         // division: 1080 gives (1080 - 28) / 4 = 263, and 0 gives -7.
-        GridConfig.itemSize = ((screenWidth - 28)) / 4;
+        GridConfig.itemSize = (screenWidth - 28) / 4;
 
         checkDexterPermissions();
         settingButton = findViewById(R.id.setting);
@@ -133,19 +135,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Not cancellable, so the user waits on this spinner until a load callback dismisses it.
-        ProgressHud progressHud = new ProgressHud(activity).setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE).setLabel("Loading").setDimAmount((float) 0.5).setCancellable(false).setAnimationSpeed(1);
+        ProgressHud progressHud = new ProgressHud(activity).setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE).setLabel("Loading").setDimAmount(0.5f).setCancellable(false).setAnimationSpeed(1);
         progressHud.show();
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(activity, AdConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd fullScreenAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 progressHud.dismiss();
 
-                if (fullScreenAd != null) {
-                    fullScreenAd.show(activity);
-                    fullScreenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                if (interstitialAd != null) {
+                    interstitialAd.show(activity);
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -157,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError i) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             actionCallback.onComplete();
                         }
                     });
@@ -167,9 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 progressHud.dismiss();
-                adLoadError.getMessage();
                 actionCallback.onComplete();
             }
         });
@@ -179,11 +180,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // From API 33 READ_MEDIA_IMAGES takes the place of the two storage permissions, which are
         // never granted there.
         if (Build.VERSION.SDK_INT >= 33) {
-            return checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
+            return checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         }
         // Below API 23 this returns false, so callers always fall through to
         // requestMediaPermissions.
-        return Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.CAMERA") == 0;
+        return Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -204,12 +205,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final File createImageFile() throws IOException {
         // createTempFile adds its own unique part after this prefix, so two calls in the same
         // second still get distinct files.
-        String str = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        File createTempFile = File.createTempFile(str, ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        String prefix = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+        File imageFile = File.createTempFile(prefix, ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         // Side effect: photoPath always tracks the newest file, whether or not the camera is then
         // started.
-        this.photoPath = createTempFile.getAbsolutePath();
-        return createTempFile;
+        this.photoPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     /**
@@ -217,8 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * only once a new ad arrives, so a failed load leaves whatever was there.
      */
     public final void loadNativeAd(final Activity activity, final RelativeLayout relativeLayout) {
-        String adUnit = AdConfig.nativeAdUnitId;
-        (new AdLoader.Builder(activity, adUnit)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        new AdLoader.Builder(activity, AdConfig.nativeAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 NativeAdView adView = (NativeAdView) LayoutInflater.from(MainActivity.this).inflate(R.layout.google_native, relativeLayout, false);
                 populateNativeAdView(unifiedNativeAd, adView);
@@ -230,20 +230,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 super.onAdClicked();
             }
 
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
         }).build().loadAd((new AdRequest.Builder()).build());
     }
 
     // 5874, 4569 and 3256 deliver a picked image, 10 a camera capture
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 5874) {
-            // -1 is RESULT_OK. A cancelled pick or a missing intent leaves baseBitmap
-            // untouched.
-            if (i2 != -1 || intent == null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 5874) {
+            // A cancelled pick or a missing intent leaves baseBitmap untouched.
+            if (resultCode != RESULT_OK || intent == null) {
                 return;
             }
             try {
@@ -252,8 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent2 = new Intent(this.activity, BackGroundShowActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                     return;
                 }
@@ -261,15 +259,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 4569) {
-            if (i2 != -1 || intent == null) {
+        } else if (requestCode == 4569) {
+            if (resultCode != RESULT_OK || intent == null) {
                 return;
             }
             try {
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent3 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent3.setFlags(268435456);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                     return;
                 }
@@ -277,15 +275,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-        } else if (i == 3256) {
-            if (i2 != -1 || intent == null) {
+        } else if (requestCode == 3256) {
+            if (resultCode != RESULT_OK || intent == null) {
                 return;
             }
             try {
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent4 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent4.setFlags(268435456);
+                    intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent4);
                     return;
                 }
@@ -293,14 +291,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (IOException e3) {
                 e3.printStackTrace();
             }
-        } else if (i == 10 && i2 == -1) {
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
             try {
                 // decodeFile returns null rather than throwing on an undecodable file. The toast
                 // below only appears for thrown exceptions, such as photoFile being null.
                 AppState.baseBitmap = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
                 if (hasCameraAndStoragePermissions()) {
                     Intent intent5 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent5.setFlags(268435456);
+                    intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent5);
                     return;
                 }
@@ -414,17 +412,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 this.photoFile = createImageFile();
             } catch (Exception unused) {
             }
-            File file = this.photoFile;
             // If the file could not be created, the camera is not launched at all.
-            if (file != null) {
+            if (this.photoFile != null) {
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws.
-                this.photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+                this.photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", this.photoFile);
                 intent.putExtra("output", this.photoUri);
                 // Request code 10 must match the camera branch in onActivityResult.
                 startActivityForResult(intent, 10);
             }
-            new StringBuilder().append("openCamera: ").append(this.photoPath);
 
         }
     }
@@ -432,31 +428,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void showChooseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.theme_sms_receive_dialog);
         builder.setCancelable(true);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_choose, null);
-        builder.setView(inflate);
-        LinearLayout linearLayout = inflate.findViewById(R.id.ll_camera);
-        ImageView imageView = inflate.findViewById(R.id.img_close);
-        LinearLayout linearLayout2 = inflate.findViewById(R.id.ll_gallery);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_choose, null);
+        builder.setView(dialogView);
+        LinearLayout cameraButton = dialogView.findViewById(R.id.ll_camera);
+        ImageView closeButton = dialogView.findViewById(R.id.img_close);
+        LinearLayout galleryButton = dialogView.findViewById(R.id.ll_gallery);
         final AlertDialog create = builder.create();
         create.show();
         create.show();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.cancel();
                 openCameraFromDialog(MainActivity.this);
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.cancel();
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.cancel();
@@ -474,18 +470,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.theme_sms_receive_dialog);
         // Not cancelable: back and outside taps do nothing, so only Yes, No or Rate close it.
         builder.setCancelable(false);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        builder.setView(inflate);
-        ImageView imageView = inflate.findViewById(R.id.txt_Yes);
-        ImageView imageView2 = inflate.findViewById(R.id.txt_No);
-        TextView textView = inflate.findViewById(R.id.txt_Rate);
-        exitAdContainer = inflate.findViewById(R.id.google_native);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit, null);
+        builder.setView(dialogView);
+        ImageView yesButton = dialogView.findViewById(R.id.txt_Yes);
+        ImageView noButton = dialogView.findViewById(R.id.txt_No);
+        TextView rateButton = dialogView.findViewById(R.id.txt_Rate);
+        exitAdContainer = dialogView.findViewById(R.id.google_native);
         // Each time the dialog opens, a fresh native ad is requested into its own container.
         loadNativeAd(this, exitAdContainer);
         final AlertDialog create = builder.create();
         create.show();
         create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 create.cancel();
@@ -493,14 +489,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 finishAffinity();
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.cancel();
 
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 create.cancel();
@@ -569,19 +565,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showUpdateDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity, R.style.dialogtheme);
-        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.update_layout);
-        ImageView imageView = dialog.findViewById(R.id.img_close);
-        ImageView imageView2 = dialog.findViewById(R.id.img_update);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = dialog.findViewById(R.id.img_close);
+        ImageView updateButton = dialog.findViewById(R.id.img_update);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a store app the web page opens, as for rating.
@@ -596,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void populateNativeAdView(NativeAd unifiedNativeAd, NativeAdView unifiedNativeAdView) {
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
         if (unifiedNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
@@ -615,23 +611,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         if (unifiedNativeAd.getIcon() == null) {
-            // 8 is GONE, so a missing icon frees its space.
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            // A missing icon frees its space.
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getPrice() == null) {
-            // 4 is INVISIBLE, so a missing price keeps its space and the layout does not shift.
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            // A missing price keeps its space, so the layout does not shift.
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
         if (unifiedNativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
