@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,9 +115,9 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     public TextView            addTextLabel;
     public StickerViewText     stickerView, mainStickerView;
     public View                saveButton;
-    public LinearLayout        galleryPanel, framePanel;
+    public LinearLayout        effectsPanel, framePanel;
     public RelativeLayout      editorContainer;
-    public RecyclerView        galleryRecycler, frameRecycler;
+    public RecyclerView        effectsRecycler, frameRecycler;
     public PlaceholderAdapter  placeholderAdapter;
     public ImageView           addTextButton, stickerButton, galleryButton, galleryImage, cameraButton;
 
@@ -213,9 +213,9 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         backButton        = findViewById(R.id.img_back);
         galleryButton     = findViewById(R.id.img_gellery);
         cameraButton      = findViewById(R.id.img_camera);
-        galleryPanel      = findViewById(R.id.linearbackgallery);
+        effectsPanel      = findViewById(R.id.linearbackgallery);
         editorContainer   = findViewById(R.id.relatveImage);
-        galleryRecycler   = findViewById(R.id.recyclerview_gallery);
+        effectsRecycler   = findViewById(R.id.recyclerview_gallery);
 
         // This needs mainImageView and addTextLabel, so it must stay after the findViewById calls
         // above.
@@ -241,7 +241,6 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         AppState.squareFrames = AppState.loadAssets(hostActivity, "sq_frame");
         AppState.stickerFiles = AppState.loadAssets(hostActivity, "Stickers");
 
-        // PlaceholderAdapter
         createPlaceholderAdapter();
     }
 
@@ -258,10 +257,6 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         mainImageView.setImageBitmap(AppState.frameBitmap);
 
         if (AppState.layoutMode.equals("ld")) {
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            new StringBuilder().append("setImageBitmap: ").append(metrics.heightPixels);
-            new StringBuilder().append("setImageBitmap: ").append(metrics.widthPixels);
             // In landscape the resize runs 300 ms later on the image view's message queue, not
             // inside onCreate.
             mainImageView.postDelayed(new Runnable() {
@@ -348,7 +343,6 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadingHud.dismiss();
-                    loadAdError.getMessage();
                     callback.onComplete();
                 }
             });
@@ -543,8 +537,8 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         // Back closes an open panel first, the effects panel before the landscape frame panel, and
         // asks to discard only when none is open.
-        if (galleryPanel.getVisibility() == View.VISIBLE) {
-            galleryPanel.setVisibility(View.GONE);
+        if (effectsPanel.getVisibility() == View.VISIBLE) {
+            effectsPanel.setVisibility(View.GONE);
         } else if (AppState.layoutMode.equals("ld") && framePanel.getVisibility() == View.VISIBLE) {
             framePanel.setVisibility(View.GONE);
         } else {
@@ -587,7 +581,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 if (AppState.layoutMode.equals("ld") && framePanel.getVisibility() == View.VISIBLE) {
                     framePanel.setVisibility(View.GONE);
                 }
-                galleryPanel.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
                 showAdThen(hostActivity, new ActionCallback() {
                     @Override
                     public void onComplete() {
@@ -619,15 +613,15 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.img_color:
-                ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(0).setColor(-16777216).setShowAlphaSlider(true).show(this);
+                ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setAllowPresets(false).setDialogId(0).setColor(Color.BLACK).setShowAlphaSlider(true).show(this);
                 break;
 
             case R.id.img_overlay:
                 if (AppState.layoutMode.equals("ld")) {
                     // Landscape mode → show effect panel
                     if (framePanel.getVisibility() == View.VISIBLE) framePanel.setVisibility(View.GONE);
-                    galleryPanel.setVisibility(View.VISIBLE);
-                    slideUp(galleryRecycler);
+                    effectsPanel.setVisibility(View.VISIBLE);
+                    slideUp(effectsRecycler);
                     // The listener must exist before setupEffectList, because ThumbAdapter gets
                     // effectClickListener when it is built; swapping the two calls would hand the
                     // adapter an old or null listener.
@@ -649,7 +643,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 if (AppState.layoutMode.equals("ld") && framePanel.getVisibility() == View.VISIBLE) {
                     framePanel.setVisibility(View.GONE);
                 }
-                galleryPanel.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
                 Intent galIntent = new Intent();
                 galIntent.setType("image/*");
                 galIntent.setAction("android.intent.action.GET_CONTENT");
@@ -673,7 +667,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                 if (AppState.layoutMode.equals("ld") && framePanel.getVisibility() == View.VISIBLE) {
                     framePanel.setVisibility(View.GONE);
                 }
-                galleryPanel.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
                 showAdThen(hostActivity, new ActionCallback() {
                     @Override
                     public void onComplete() {
@@ -794,8 +788,8 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
             effectAdapter = new ThumbAdapter(hostActivity, effectNames, effectThumbs, effectClickListener, AppState.baseBitmap);
             layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         }
-        galleryRecycler.setLayoutManager(layoutManager);
-        galleryRecycler.setAdapter(effectAdapter);
+        effectsRecycler.setLayoutManager(layoutManager);
+        effectsRecycler.setAdapter(effectAdapter);
     }
 
     // ---- Color picker ----
@@ -857,9 +851,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
                     fos.flush();
                     Toast.makeText(hostActivity, "" + saveFile, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("").append(e.getMessage());
-                    Toast.makeText(hostActivity, sb, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostActivity, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
                     // The drawing cache is freed whether or not the write succeeded.
@@ -964,17 +956,12 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         float screenH, screenW;
         try {
             Display display = getWindowManager().getDefaultDisplay();
-            Point point = new Point();
-            display.getSize(point);
-            display.getHeight();
             screenH = display.getHeight();
             screenW = display.getWidth();
 
-            double widthVal = screenW;
-            Double.isNaN(widthVal);
             // Width is the screen width divided by 1.11 and truncated; for example 2340 px gives
             // 2108 px. Height is the full screen height.
-            int targetWidth  = (int) (widthVal / 1.11);
+            int targetWidth  = (int) (screenW / 1.11);
             int targetHeight = (int) screenH;
 
             // These are FrameLayout params, so the image view's parent in the landscape layout
@@ -993,7 +980,7 @@ public class EditShowActivity extends BaseActivity implements View.OnClickListen
         view.setVisibility(View.VISIBLE);
         // The view starts one full height below its place and slides up; if it has not been laid
         // out, its height is 0 and it does not move.
-        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, (float) view.getHeight(), 0.0f);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, view.getHeight(), 0.0f);
         anim.setDuration(500L);
         anim.setFillAfter(true);
         view.startAnimation(anim);

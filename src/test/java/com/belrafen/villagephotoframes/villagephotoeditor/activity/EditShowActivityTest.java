@@ -196,7 +196,7 @@ public class EditShowActivityTest {
                 assertEquals(1, word.getLineCount());
             }
 
-            for (View panel : new View[] {editor.framePanel, editor.galleryPanel}) {
+            for (View panel : new View[] {editor.framePanel, editor.effectsPanel}) {
                 tap(editor.findViewById(panel == editor.framePanel ? R.id.img_backselect : R.id.img_overlay));
                 assertEquals(View.VISIBLE, panel.getVisibility());
                 for (int id : TOOLS) {
@@ -368,7 +368,7 @@ public class EditShowActivityTest {
         open("ld");
         click(R.id.img_overlay);
         editor.onBackPressed();
-        assertEquals(View.GONE, editor.galleryPanel.getVisibility());
+        assertEquals(View.GONE, editor.effectsPanel.getVisibility());
         click(R.id.img_backselect);
         editor.onBackPressed();
         assertEquals(View.GONE, editor.framePanel.getVisibility());
@@ -398,9 +398,9 @@ public class EditShowActivityTest {
     public void landscapeEffectsPanelAppliesATappedEffectInPlaceAndOriginalPutsItBack() {
         open("ld");
         click(R.id.img_overlay);
-        assertEquals(View.VISIBLE, editor.galleryPanel.getVisibility());
+        assertEquals(View.VISIBLE, editor.effectsPanel.getVisibility());
         idle();
-        RecyclerView list = editor.galleryRecycler;
+        RecyclerView list = editor.effectsRecycler;
         assertEquals(EditShowActivity.effectNames.length, list.getAdapter().getItemCount());
         list.getChildAt(2).performClick();
         idle();
