@@ -93,15 +93,14 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
         public AppHolder(View view) {
             super(view);
             if (AppAdapter.this.layoutType == 1) {
-                // The title and icon ids come from the dexter library's R class. Both layouts must
-                // use those ids, or findViewById returns null.
-                this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
-                this.icon = (ImageView) view.findViewById(com.karumi.dexter.R.id.icon);
-                this.install = (Button) view.findViewById(R.id.install);
+                // Both layouts must use the title and icon ids, or findViewById returns null.
+                this.title = view.findViewById(R.id.title);
+                this.icon = view.findViewById(R.id.icon);
+                this.install = view.findViewById(R.id.install);
                 return;
             }
-            this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
-            this.icon = (ImageView) view.findViewById(com.karumi.dexter.R.id.icon);
+            this.title = view.findViewById(R.id.title);
+            this.icon = view.findViewById(R.id.icon);
         }
     }
 

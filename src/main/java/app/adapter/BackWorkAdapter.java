@@ -93,7 +93,7 @@ public class BackWorkAdapter extends RecyclerView.Adapter<BackWorkAdapter.BackWo
 
         public BackWorkHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img_backoff);
+            this.imageView = view.findViewById(R.id.img_backoff);
         }
 
         public static ImageView getImageView(BackWorkHolder backWorkHolder) {

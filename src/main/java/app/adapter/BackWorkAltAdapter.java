@@ -91,7 +91,7 @@ public class BackWorkAltAdapter extends RecyclerView.Adapter<BackWorkAltAdapter.
 
         public BackWorkAltHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img_backoff);
+            this.imageView = view.findViewById(R.id.img_backoff);
         }
 
         public static ImageView getImageView(BackWorkAltHolder backWorkAltHolder) {

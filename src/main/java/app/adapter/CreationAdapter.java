@@ -3,12 +3,16 @@ package app.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,7 +60,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationHolder creationHolder, final int position) {
-        StringBuilder stringBuilder;
         String path = this.paths.get(position);
         File file = new File(this.paths.get(position));
         Glide.with(this.context).load(path).into(CreationHolder.getThumbnail(creationHolder));
@@ -64,10 +67,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // The size line is best-effort. If anything in this block throws, the trace is printed and
         // setText is skipped, so a recycled holder keeps its old size text.
         try {
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("Size: ");
-            stringBuilder.append(formatSize(file.length()));
-            CreationHolder.getSizeText(creationHolder).setText(stringBuilder.toString());
+            CreationHolder.getSizeText(creationHolder).setText("Size: " + formatSize(file.length()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,13 +77,13 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 final Dialog dialog = new Dialog(CreationAdapter.this.context);
                 // The feature request must come before setContentView, because Android rejects
                 // window feature requests once content has been added.
-                dialog.getWindow().requestFeature(1);
-                dialog.getWindow().setFlags(1024, 256);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 dialog.setContentView(R.layout.custom_dialog_for_creations);
                 dialog.setCancelable(true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                // 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // The dialog sits in the middle of the screen.
+                dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.findViewById(R.id.positive_button_dialog).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -136,10 +136,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         MediaScannerConnection.scanFile(this.context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Finished scanning ");
-                stringBuilder.append(path);
-                stringBuilder.toString();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", uri);
@@ -160,10 +156,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
      */
     public static String formatSize(long size) {
         if (size < 1024) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(size);
-            stringBuilder.append(" B");
-            return stringBuilder.toString();
+            return size + " B";
         }
         // Unit index from the highest set bit, one step per factor of 1024
         int exp = (63 - Long.numberOfLeadingZeros(size)) / 10;
@@ -171,7 +164,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // gives exp 2 and "3.0 MB". Here exp is always 1 to 6, so the leading space in the unit
         // string is never picked. String.format uses the default locale, so the decimal separator
         // may be a comma.
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) size) / ((double) (1L << (exp * 10)))), Character.valueOf(" KMGTPE".charAt(exp))});
+        return String.format("%.1f %sB", (double) size / (1L << (exp * 10)), " KMGTPE".charAt(exp));
     }
 
     public class CreationHolder extends RecyclerView.ViewHolder {
@@ -183,11 +176,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
         public CreationHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img_backoff);
-            this.deletebutton = (ImageView) view.findViewById(R.id.img_delete);
-            this.sharebutton = (ImageView) view.findViewById(R.id.img_share);
-            this.nameText = (TextView) view.findViewById(R.id.txt_name);
-            this.sizeText = (TextView) view.findViewById(R.id.txt_size);
+            this.imageView = view.findViewById(R.id.img_backoff);
+            this.deletebutton = view.findViewById(R.id.img_delete);
+            this.sharebutton = view.findViewById(R.id.img_share);
+            this.nameText = view.findViewById(R.id.txt_name);
+            this.sizeText = view.findViewById(R.id.txt_size);
         }
 
         public static ImageView getThumbnail(CreationHolder creationHolder) {

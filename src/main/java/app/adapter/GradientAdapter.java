@@ -65,7 +65,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
                 // Every case runs from y=0 to y=50 in the shader's local pixels, with stops at 0
                 // and 1. MIRROR reflects the ramp past 50, so in taller text the colours run back
                 // again; for example, y=75 matches y=25.
-                LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, new int[]{-12303292, -16711681}, new float[]{0.0f, 1.0f}, Shader.TileMode.MIRROR);
+                LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0.0f, 1.0f}, Shader.TileMode.MIRROR);
                 // The shader goes on the title's own Paint, so it stays on a recycled holder until
                 // the next bind replaces it. Each position needs a case that sets one, or the row
                 // shows a previous row's gradient.
@@ -164,8 +164,8 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
             }
         });
         // Evaluated on every bind, so the highlight follows selectedPosition rather than the
-        // holder object. The selected row gets opaque red (-65536) and the rest opaque white (-1).
-        GradientHolder.getSelectButton(holder).setBackgroundColor(this.selectedPosition == i ? -65536 : -1);
+        // holder object. The selected row gets opaque red and the rest opaque white.
+        GradientHolder.getSelectButton(holder).setBackgroundColor(this.selectedPosition == i ? Color.RED : Color.WHITE);
     }
 
     public class GradientHolder extends RecyclerView.ViewHolder {
@@ -175,9 +175,9 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
 
         public GradientHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.bt_gradient);
+            this.title = view.findViewById(R.id.bt_gradient);
             this.touchView = view.findViewById(R.id.gradient_touch_view);
-            this.selectbutton = (RelativeLayout) view.findViewById(R.id.sel_btn);
+            this.selectbutton = view.findViewById(R.id.sel_btn);
         }
 
         public static TextView getTitle(GradientHolder gradientHolder) {

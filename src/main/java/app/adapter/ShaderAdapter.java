@@ -55,7 +55,7 @@ public class ShaderAdapter extends RecyclerView.Adapter<ShaderAdapter.ShaderHold
 
         public ShaderHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.img_backoff);
+            this.imageView = view.findViewById(R.id.img_backoff);
         }
     }
 }

@@ -75,8 +75,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
 
         public ThumbHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView1);
-            this.textView = (TextView) view.findViewById(R.id.tv);
+            this.imageView = view.findViewById(R.id.imageView1);
+            this.textView = view.findViewById(R.id.tv);
             // defaultBitmap shows only until the first bind replaces it with the drawable
             // resource.
             this.imageView.setImageBitmap(ThumbAdapter.this.defaultBitmap);
