@@ -151,7 +151,6 @@ public class MyCreationActivity extends BaseActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             progressHUD.dismiss();
-                            loadAdError.getMessage();
                             callback.onComplete();
                         }
                     });

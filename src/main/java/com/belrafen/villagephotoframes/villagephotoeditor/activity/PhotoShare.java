@@ -100,7 +100,6 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             progressHUD.dismiss();
                             progressHUD.dismiss();
-                            loadAdError.getMessage();
                             callback.onComplete();
                         }
                     });
@@ -200,9 +199,6 @@ public class PhotoShare extends BaseActivity implements View.OnClickListener {
             imageUri = Uri.fromFile(imageFile);
         }
         savedImageView.setImageURI(Uri.parse(sharedPreferences.getString("gtgt", null)));
-        Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        display.getMetrics(metrics);
         viewButton = findViewById(R.id.view_button);
         viewButton.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -41,8 +41,6 @@ public class SplashActivity extends AppCompatActivity {
             AdConfig.screenDensity = outMetrics.density;
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Exception :   ")
-                    .append(e.getMessage());
         }
         // Set to true before loading; each exit path resets it to false.
         AdConfig.isSplashActive = true;

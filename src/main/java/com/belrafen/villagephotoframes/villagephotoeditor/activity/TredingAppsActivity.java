@@ -40,9 +40,6 @@ public class TredingAppsActivity extends BaseActivity {
      * whatever the container held before.
      */
     public final void loadNativeBanner(Activity activity, RelativeLayout relativeLayout) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("loadNativeBanner: ");
-        sb.append(AdConfig.nativeAdUnitId);
         new AdLoader.Builder(activity, AdConfig.nativeAdUnitId)
          .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
       public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -52,7 +49,7 @@ public class TredingAppsActivity extends BaseActivity {
         View adView = appsActivity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
         // The layout must hold a NativeAdView with this id; otherwise the populate call
         // dereferences null.
-        NativeAdView nativeAdView = (NativeAdView) adView.findViewById(R.id.google_native_banner);
+        NativeAdView nativeAdView = adView.findViewById(R.id.google_native_banner);
         // Clearing first keeps only the latest ad in the container when a load finishes.
         populateNativeAdView(nativeAd, nativeAdView);             relativeLayout.removeAllViews();
             relativeLayout.addView(adView);
@@ -75,7 +72,7 @@ public class TredingAppsActivity extends BaseActivity {
      * fail. setNativeAd comes last, after every asset view is registered.
      */
     public void populateNativeAdView(NativeAd mNativeAd, NativeAdView mNativeAdView) {
-        MediaView mediaView = (MediaView) mNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = mNativeAdView.findViewById(R.id.ad_media);
         mNativeAdView.setMediaView(mediaView);
         if (mNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(mNativeAd.getMediaContent());
@@ -93,7 +90,7 @@ public class TredingAppsActivity extends BaseActivity {
         setContentView(R.layout.activity_treding_apps);
         // The load is asynchronous, so the banner appears whenever it finishes, independent of the
         // lists set up below.
-        loadNativeBanner(this,(RelativeLayout) findViewById(R.id.relative_native_banner));
+        loadNativeBanner(this, findViewById(R.id.relative_native_banner));
         horizontalRecycler = findViewById(R.id.recyclerviewhori);
         verticalRecycler = findViewById(R.id.recyclerviewvertical);
         // The install cards run side by side in one scrolling row.

@@ -83,7 +83,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (!isShowingAd && isAdAvailable()) {
 
             if (AdConfig.adsRemoved==false) {
-                FullScreenContentCallback loadCallbackk = new FullScreenContentCallback() {
+                FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clearing the reference first makes isAdAvailable false, so loadAd
@@ -106,7 +106,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         isShowingAd = true;
                     }
                 };
-                appOpenAd.setFullScreenContentCallback(loadCallbackk);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                 appOpenAd.show(currentActivity);
             }
         } else {

@@ -3,7 +3,6 @@ package com.belrafen.villagephotoframes.villagephotoeditor.views;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.widget.FrameLayout;
@@ -11,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * ImageSticker.java, setImageId: each call raises idCounter, so the id grows by one per call. For
+ * setImageId: each call raises idCounter, so the id grows by one per call. For
  * example, a stickerLayout id of 100 gives 100, then 101, and so on.
  */
 @SuppressLint("ViewConstructor")
@@ -66,11 +65,11 @@ public class ImageSticker extends FrameLayout {
 
         // Any earlier filter is dropped before the new one is set, so tints replace each other
         // instead of stacking.
-        imageView.getDrawable().setColorFilter((ColorFilter)null);
+        imageView.getDrawable().setColorFilter(null);
         // Each output R, G and B is 0.33 × (R+G+B) plus the matching channel of color, and alpha
         // is kept. For example, pixel (90,120,150) tinted with red 50 gives R = 118.8 + 50 =
         // 168.8.
-        imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33F, 0.33F, 0.33F, 0.0F, (float) Color.red(color), 0.33F, 0.33F, 0.33F, 0.0F, (float)Color.green(color), 0.33F, 0.33F, 0.33F, 0.0F, (float)Color.blue(color), 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+        imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33F, 0.33F, 0.33F, 0.0F, Color.red(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.green(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.blue(color), 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
         imageView.setTag(color);
         stickerLayout.performLongClick();
     }

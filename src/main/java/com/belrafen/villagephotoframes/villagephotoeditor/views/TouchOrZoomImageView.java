@@ -68,7 +68,7 @@ public class TouchOrZoomImageView extends ImageView {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // TouchOrZoomImageView.java: The scale detector runs first, so onScaleBegin can
+                // The scale detector runs first, so onScaleBegin can
                 // set mode 2 before the switch looks at mode. A drag then stops until the next
                 // ACTION_DOWN.
                 scaleDetector.onTouchEvent(event);
