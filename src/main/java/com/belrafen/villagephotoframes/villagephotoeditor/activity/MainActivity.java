@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // prompt, but the editor is not opened for it.
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
-                    Intent intent2 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
+                    Intent frameIntent = new Intent(this.activity, BackGroundShowActivity.class);
+                    frameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(frameIntent);
                     return;
                 }
                 requestMediaPermissions();
@@ -266,14 +266,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
-                    Intent intent3 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent3);
+                    Intent frameIntent = new Intent(this.activity, BackGroundShowActivity.class);
+                    frameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(frameIntent);
                     return;
                 }
                 requestMediaPermissions();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else if (requestCode == 3256) {
             if (resultCode != RESULT_OK || intent == null) {
@@ -282,14 +282,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 AppState.baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 if (hasCameraAndStoragePermissions()) {
-                    Intent intent4 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent4);
+                    Intent frameIntent = new Intent(this.activity, BackGroundShowActivity.class);
+                    frameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(frameIntent);
                     return;
                 }
                 requestMediaPermissions();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             try {
@@ -297,13 +297,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // below only appears for thrown exceptions, such as photoFile being null.
                 AppState.baseBitmap = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
                 if (hasCameraAndStoragePermissions()) {
-                    Intent intent5 = new Intent(this.activity, BackGroundShowActivity.class);
-                    intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent5);
+                    Intent frameIntent = new Intent(this.activity, BackGroundShowActivity.class);
+                    frameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(frameIntent);
                     return;
                 }
                 requestMediaPermissions();
-            } catch (Exception e10) {
+            } catch (Exception e) {
                 Toast.makeText(this.activity, "Please Select another image", Toast.LENGTH_SHORT).show();
             }
         }
