@@ -57,7 +57,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
         // getIcon must return a drawable resource id.
         appHolder.icon.setImageResource(this.apps.get(i).getIcon());
         appHolder.title.setText(this.apps.get(i).getName());
-        appHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener openLink = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no app for the link, the user is told instead of the app crashing.
@@ -67,21 +67,12 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
                     Toast.makeText(AppAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        appHolder.itemView.setOnClickListener(openLink);
         if (this.layoutType == 1) {
             // Only type-1 holders have install set; other layouts leave it null. This check must
-            // therefore match the one in the AppHolder constructor.
-            appHolder.install.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppAdapter.this.apps.get(i).getLink()));
-                    try {
-                        AppAdapter.this.context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AppAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
-                    }
-                }
-            });
+            // therefore match the one in the AppHolder constructor. Install opens the same link.
+            appHolder.install.setOnClickListener(openLink);
         }
     }
 

@@ -580,12 +580,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a store app the web page opens, as for rating.
-                try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
-                } catch (ActivityNotFoundException unused) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-                }
+                // The store page opens as for rating, the web page when no store app is installed.
+                rateMe(view);
             }
         });
         dialog.show();
